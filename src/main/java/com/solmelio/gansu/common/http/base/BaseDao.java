@@ -1,0 +1,18 @@
+package com.solmelio.gansu.common.http.base;
+
+import android.content.Context;
+
+import com.solmelio.gansu.common.transfer.request.NetConfig;
+
+/**
+ * Base of the data-access classes: the context and the server that relative paths go to.
+ */
+public class BaseDao {
+    protected final Context context;
+    protected final NetConfig netConfig;
+
+    public BaseDao(Context context, NetConfig netConfig) {
+        this.context = context;
+        this.netConfig = netConfig;
+    }
+}

@@ -1,0 +1,34 @@
+package com.solmelio.gansu.dao.logic.main;
+
+import com.solmelio.gansu.common.base.BaseApplication;
+import com.solmelio.gansu.common.http.logic.HttpLogic;
+import com.solmelio.gansu.dao.api.MainDao;
+import com.solmelio.gansu.dao.config.AppConstants;
+import com.solmelio.gansu.dao.config.ConfigManager;
+import com.solmelio.gansu.dao.model.params.main.RequestSplashADParam;
+import com.solmelio.gansu.dao.model.response.main.SplashADBean;
+import com.solmelio.gansu.dao.model.response.main.SplashADResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the splash ad and saves its pictures and videos in AD_DIR.
+ */
+public class RequestSplashADLogic extends HttpLogic<SplashADResult> {
+    @Override
+    protected SplashADResult request() {
+        MainDao dao = new MainDao(BaseApplication.instance(), ConfigManager.initMainServiceProvider());
+        SplashADResult result = dao.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON));
+        if (result != null) {
+            List<String> urls = new ArrayList<>();
+            for (List<SplashADBean> list : new List[]{result.getPicList(), result.getVideoList()}) {
+                if (list != null) for (SplashADBean bean : list) urls.add(bean.getPath());
+            }
+            new File(AppConstants.AD_DIR).mkdirs();
+            dao.downloadFiles(AppConstants.AD_DIR, urls, null);
+        }
+        return result;
+    }
+}

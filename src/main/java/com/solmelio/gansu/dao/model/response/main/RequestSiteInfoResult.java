@@ -1,0 +1,11 @@
+package com.solmelio.gansu.dao.model.response.main;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+public class RequestSiteInfoResult extends CommonResponse {
+    private String id, name;
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,8 @@
+package com.solmelio.gansu.dao.model.response.sxpolitics;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+import java.util.List;
+
+public class BoradDeptResponse extends CommonResponse<List<BoradOption>> {
+}

@@ -1,0 +1,12 @@
+package com.solmelio.gansu.dao.model.response.user;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+import java.util.List;
+
+public class IntegralDetailBaseResponse extends CommonResponse<List<IntegralDetailBaseResponse.Detail>> {
+    public static class Detail {
+        public String userId, action, time;
+        public int points;
+    }
+}

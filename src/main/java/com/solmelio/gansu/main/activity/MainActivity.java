@@ -1,0 +1,25 @@
+package com.solmelio.gansu.main.activity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.solmelio.gansu.core.base.BaseActivity;
+import com.solmelio.gansu.main.R;
+
+/**
+ * The main screen; a push launch hands it the message as the "NotifyMessage" extra.
+ */
+@Route(path = "/main/main")
+public class MainActivity extends BaseActivity<Object> {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getString(R.string.main_title);
+    }
+
+    @Override
+    protected void initData() {
+    }
+}

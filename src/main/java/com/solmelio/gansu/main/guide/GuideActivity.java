@@ -1,0 +1,37 @@
+package com.solmelio.gansu.main.guide;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.solmelio.gansu.core.base.BaseActivity;
+import com.solmelio.gansu.core.callback.ActivityNavigationCallback;
+import com.solmelio.gansu.main.R;
+import com.solmelio.gansu.main.R2;
+
+import butterknife.OnClick;
+
+/**
+ * Shown on the first launch of a version; its button leads to the main screen.
+ */
+@Route(path = "/main/GuideActivity")
+public class GuideActivity extends BaseActivity<Object> {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_guide;
+    }
+
+    @Override
+    protected boolean isShowTitleBar() {
+        return false;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @OnClick(R2.id.btn_enter)
+    public void onEnterClicked() {
+        ARouter.getInstance().build("/main/main")
+                .withTransition(R.anim.fade_in, R.anim.fade_out)
+                .navigation(this, new ActivityNavigationCallback(this));
+    }
+}

@@ -1,0 +1,38 @@
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stand-in for the Getui push SDK's PushManager (the SDK and its push servers can't be had here):
+ * starts the app's push service and hands delivered messages to the registered intent service.
+ */
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
+    private Context context;
+    private Class<? extends GTIntentService> intentService;
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void initialize(Context context, Class<? extends Service> pushService) {
+        this.context = context;
+        context.startService(new Intent(context, pushService));
+    }
+
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+        this.context = context;
+        intentService = service;
+    }
+
+    /**
+     * What the push server does: delivers a message's payload to the registered intent service.
+     */
+    public boolean deliver(byte[] payload) {
+        if (intentService == null) return false;
+        context.startService(new Intent(context, intentService).putExtra(GTIntentService.PAYLOAD, payload));
+        return true;
+    }
+}
