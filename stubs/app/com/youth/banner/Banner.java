@@ -13,11 +13,10 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.List;
 
 /**
- * Stand-in for the Banner library (1.4 API): one image view a picture in a pager that advances
- * by itself; a tap reports the picture's position. Style and indicator settings are not drawn.
+ * Stand-in for the Banner library (1.4 API): a pager of one image view a picture that advances
+ * by itself; a tap reports the picture's position. Style and indicator are not drawn.
  */
 public class Banner extends RelativeLayout {
-    private static final int DELAY = 2000;
     private final ViewFlipper pager;
     private OnBannerListener listener;
     private ImageLoader imageLoader;
@@ -25,8 +24,7 @@ public class Banner extends RelativeLayout {
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pager = new ViewFlipper(context);
-        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(pager = new ViewFlipper(context));
     }
 
     public void setOnBannerListener(OnBannerListener listener) {
@@ -52,25 +50,19 @@ public class Banner extends RelativeLayout {
     }
 
     public void start() {
-        pager.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
             ImageView view = new ImageView(getContext());
-            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageLoader.displayImage(getContext(), images.get(i), view);
             int position = i;
-            view.setOnClickListener(v -> {
-                if (listener != null) listener.OnBannerClick(position);
-            });
+            view.setOnClickListener(v -> listener.OnBannerClick(position));
             pager.addView(view);
         }
     }
 
     public void startAutoPlay() {
-        postDelayed(this::advance, DELAY);
-    }
-
-    private void advance() {
-        pager.showNext();
-        postDelayed(this::advance, DELAY);
+        postDelayed(() -> {
+            pager.showNext();
+            startAutoPlay();
+        }, 2000);
     }
 }

@@ -6,10 +6,6 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 public class ImageLoadUtils {
-    /**
-     * Shows the picture at the file or path source, the placeholder while it loads and the error
-     * image when it cannot be read.
-     */
     public static void load(int type, Context context, ImageView view, Object source, int placeholder, int error) {
         view.setImageResource(placeholder);
         Bitmap bitmap = source == null ? null : BitmapFactory.decodeFile(source.toString());

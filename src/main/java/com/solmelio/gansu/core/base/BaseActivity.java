@@ -6,17 +6,17 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.solmelio.gansu.common.base.BaseApplication;
 import com.solmelio.gansu.core.utils.PermissionUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 import butterknife.ButterKnife;
 
 /**
- * Base screen: creates the presenter named by P (its constructor takes this screen), sets the
- * layout, title bar and full screen mode, binds the views and then calls initData.
+ * Sets the layout, title bar and full screen, binds the views, creates the presenter named by P
+ * through its constructor that takes this screen, then calls initData.
  */
 public abstract class BaseActivity<P> extends Activity {
     protected Context context;
@@ -27,20 +27,19 @@ public abstract class BaseActivity<P> extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        BaseApplication.instance().activities.add(this);
         if (!isShowTitleBar()) requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (isFullScreen()) getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(getLayoutId());
         if (getTitleText() != null) setTitle(getTitleText());
         ButterKnife.bind(this);
-        Type type = getClass().getGenericSuperclass();
-        if (type instanceof ParameterizedType) {
-            for (Constructor<?> c : ((Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]).getConstructors()) {
-                if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance(this)) {
-                    try {
-                        mPresenter = (P) c.newInstance(this);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
+        Class<?> type = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        for (Constructor<?> c : type.getConstructors()) {
+            if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance(this)) {
+                try {
+                    mPresenter = (P) c.newInstance(this);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         }
@@ -48,8 +47,13 @@ public abstract class BaseActivity<P> extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseApplication.instance().activities.remove(this);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 

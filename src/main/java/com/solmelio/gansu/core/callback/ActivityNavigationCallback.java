@@ -5,9 +5,6 @@ import android.app.Activity;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
-/**
- * Closes the screen that navigated once the target has been opened.
- */
 public class ActivityNavigationCallback implements NavigationCallback {
     private final Activity activity;
 

@@ -11,9 +11,6 @@ import com.youth.banner.loader.ImageLoader;
 
 import java.io.File;
 
-/**
- * Shows a banner picture; an ad picture is read from its downloaded file in AD_DIR.
- */
 public class BannerImageLoader extends ImageLoader {
     private final boolean isAd;
 

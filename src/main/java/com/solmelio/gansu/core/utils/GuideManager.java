@@ -4,9 +4,6 @@ import com.solmelio.gansu.common.base.BaseApplication;
 import com.solmelio.gansu.common.utils.AppUtils;
 import com.solmelio.gansu.common.utils.PreferenceUtils;
 
-/**
- * Remembers that the guide was shown for the installed version.
- */
 public class GuideManager {
     private static final GuideManager INSTANCE = new GuideManager();
 

@@ -104,9 +104,9 @@ public class BoardDao extends BaseDao {
     }
 
     public CommonResponse deleteBoard(GovDetailParams detailParams) {
-        // The id is appended right after the path with no separator, so id 12 gives
-        // ".../deleteAppMessageBorad12". The params map is still sent as well.
-        TransferRequest request = new TransferRequest("https://portal.example/govapi/api/deleteAppMessageBorad"+detailParams.getId(), netConfig);
+        // The id is the last path segment, so id 12 gives ".../deleteAppMessageBorad/12". The
+        // params map is still sent as well.
+        TransferRequest request = new TransferRequest("https://portal.example/govapi/api/deleteAppMessageBorad/"+detailParams.getId(), netConfig);
         return request.requestAs(CommonResponse.class, HttpMethod.POST,detailParams.getMap());
     }
 }

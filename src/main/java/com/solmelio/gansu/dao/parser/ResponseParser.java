@@ -6,8 +6,7 @@ import com.solmelio.gansu.dao.model.response.main.SplashADResult;
 import com.solmelio.gansu.dao.model.response.main.VersionUpdateResult;
 
 /**
- * Parses the static JSON files, which carry no success flag: a file that parses is a success.
- * Null or malformed text gives null.
+ * The static JSON files carry no success flag: one that parses is a success.
  */
 public class ResponseParser {
     public static VersionUpdateResult parseVersionUpdate(String json) {

@@ -4,9 +4,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solmelio.gansu.core.base.BaseActivity;
 import com.solmelio.gansu.main.R;
 
-/**
- * The main screen; a push launch hands it the message as the "NotifyMessage" extra.
- */
 @Route(path = "/main/main")
 public class MainActivity extends BaseActivity<Object> {
     @Override

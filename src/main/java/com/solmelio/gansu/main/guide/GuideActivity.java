@@ -9,9 +9,6 @@ import com.solmelio.gansu.main.R2;
 
 import butterknife.OnClick;
 
-/**
- * Shown on the first launch of a version; its button leads to the main screen.
- */
 @Route(path = "/main/GuideActivity")
 public class GuideActivity extends BaseActivity<Object> {
     @Override

@@ -11,9 +11,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import butterknife.BindView;
 
-/**
- * Shows a web page, with its title, if any, in the title bar.
- */
 public class UrlActivity extends BaseActivity<Object> {
     @BindView(R2.id.web_view)
     WebView webView;

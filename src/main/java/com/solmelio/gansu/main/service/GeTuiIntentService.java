@@ -14,28 +14,21 @@ import com.solmelio.gansu.dao.model.notification.PushBean;
 import com.solmelio.gansu.main.R;
 import com.solmelio.gansu.main.guide.SplashActivity;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * Shows a push message as a notification that opens SplashActivity with the payload as "data".
  */
 public class GeTuiIntentService extends GTIntentService {
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage message) {
-        byte[] payload = message.getPayload();
-        String data = payload == null ? null : new String(payload, StandardCharsets.UTF_8);
+        String data = new String(message.getPayload());
         PushBean bean = JsonUtils.fromJson(data, PushBean.class);
         if (bean == null) return;
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        manager.createNotificationChannel(new NotificationChannel("push", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        manager.createNotificationChannel(new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         Intent intent = new Intent(context, SplashActivity.class).putExtra("data", data).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        manager.notify(data.hashCode(), new Notification.Builder(context, "push")
-                .setSmallIcon(R.drawable.startup)
-                .setContentTitle(bean.getTitle())
-                .setContentText(bean.getCustom() != null ? bean.getCustom().getContent() : null)
-                .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, data.hashCode(), intent,
-                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+        manager.notify(data.hashCode(), new Notification.Builder(context, "push").setSmallIcon(R.drawable.startup)
+                .setContentTitle(bean.getTitle()).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, data.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE))
                 .build());
     }
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.solmelio.gansu.common.transfer.request.NetConfig;
 
-/**
- * Base of the data-access classes: the context and the server that relative paths go to.
- */
 public class BaseDao {
     protected final Context context;
     protected final NetConfig netConfig;

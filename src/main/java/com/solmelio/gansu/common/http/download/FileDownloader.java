@@ -6,15 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Saves downloaded bodies to files.
- */
 public class FileDownloader {
-
-    /**
-     * One download: the body is written next to the target and renamed once complete, so a broken
-     * download leaves no file behind.
-     */
     public static class DownloadTask {
         public interface DownloadListener {
             void onProgress(long current, long total, boolean done);
@@ -29,18 +21,17 @@ public class FileDownloader {
         }
 
         public void save(InputStream in, long total) throws IOException {
-            File part = new File(file.getPath() + ".part");
             long current = 0;
-            try (OutputStream out = new FileOutputStream(part)) {
+            try (OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; current += n) {
+                for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
-                    if (listener != null) listener.onProgress(current + n, total, false);
+                    current += n;
+                    if (listener != null) listener.onProgress(current, total, false);
                 }
-            }
-            if (!part.renameTo(file)) {
-                part.delete();
-                throw new IOException("cannot save " + file);
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             }
             if (listener != null) listener.onProgress(current, current, true);
         }

@@ -6,9 +6,6 @@ import com.google.gson.JsonParseException;
 public class JsonUtils {
     private static final Gson GSON = new Gson();
 
-    /**
-     * Returns null for null or malformed JSON.
-     */
     public static <T> T fromJson(String json, Class<T> type) {
         try {
             return json == null ? null : GSON.fromJson(json, type);

@@ -1,8 +1,5 @@
 package com.solmelio.gansu.common.transfer.request;
 
-/**
- * The server address that relative request paths are resolved against.
- */
 public class NetConfig {
     private final String baseUrl;
 

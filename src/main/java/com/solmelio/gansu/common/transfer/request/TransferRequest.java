@@ -6,28 +6,18 @@ import com.solmelio.gansu.common.http.request.params.HttpMethod;
 import com.solmelio.gansu.common.http.request.params.RequestParam;
 import com.solmelio.gansu.common.utils.LogUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.io.*;
+import java.net.*;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /**
- * One HTTP call. A url that is not absolute is resolved against the NetConfig's server address.
- * GET sends the params as query, POST as a form, POSTFILE as multipart with the File params as
- * parts, and DOWNLOAD saves the body to the File param, reporting to the listener param.
+ * One HTTP call; a relative url goes to the NetConfig's server. GET sends the params as query,
+ * POST as a form, POSTFILE as multipart with File params as file parts, and DOWNLOAD saves the
+ * body to the File param, reporting to the listener param.
  */
 public class TransferRequest {
-    private static final String BOUNDARY = "----TransferRequestBoundary";
+    private static final String BOUNDARY = "TransferRequestBoundary";
     private final String url;
     private final NetConfig netConfig;
     private int code = -1;
@@ -43,15 +33,11 @@ public class TransferRequest {
     }
 
     /**
-     * Parses the answer as type; a failed request answers an instance whose _success is false,
-     * with the code and message of the failure.
+     * Never null: a failed request gives an instance whose _success is false, with code and message.
      */
     public <T extends CommonResponse> T requestAs(Class<T> type, HttpMethod method, Map<String, ?> params, RequestParam... extra) {
-        List<RequestParam> all = new ArrayList<>();
-        if (params != null) {
-            for (Map.Entry<String, ?> e : params.entrySet()) all.add(newParam(e.getKey(), e.getValue()));
-        }
-        all.addAll(Arrays.asList(extra));
+        List<RequestParam> all = new ArrayList<>(Arrays.asList(extra));
+        if (params != null) for (Map.Entry<String, ?> e : params.entrySet()) all.add(newParam(e.getKey(), e.getValue()));
         T result = JsonUtils.fromJson(send("", method, all), type);
         if (result != null) return result;
         try {
@@ -59,95 +45,65 @@ public class TransferRequest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        result._success = false;
         result.code = code;
-        result.message = message != null ? message : "bad response";
+        result.message = message;
         return result;
     }
 
-    /**
-     * Returns the body, or null when the request fails.
-     */
     public String execute(String path, HttpMethod method) {
         return send(path, method, new ArrayList<>());
     }
 
-    /**
-     * Returns 0 on success, else the HTTP status, or -1 when no answer came.
-     */
     public int sendForCode(String path, HttpMethod method, RequestParam... params) {
         return send(path, method, Arrays.asList(params)) != null ? 0 : code;
     }
 
     private String send(String path, HttpMethod method, List<RequestParam> params) {
-        String target = (url.startsWith("http") ? url : netConfig.getBaseUrl() + url) + path;
-        StringBuilder form = new StringBuilder();
+        String target = (url.startsWith("http") ? url : netConfig.getBaseUrl() + url) + path, form = "";
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         File file = null;
         DownloadTask.DownloadListener listener = null;
         try {
             for (RequestParam p : params) {
                 if (p.value instanceof File) file = (File) p.value;
                 else if (p.value instanceof DownloadTask.DownloadListener) listener = (DownloadTask.DownloadListener) p.value;
-                else if (p.value != null) form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(p.name, "UTF-8"))
-                        .append('=').append(URLEncoder.encode(String.valueOf(p.value), "UTF-8"));
+                else if (p.value != null) form += (form.isEmpty() ? "" : "&") + URLEncoder.encode(p.name, "UTF-8") + "=" + URLEncoder.encode("" + p.value, "UTF-8");
+                if (method != HttpMethod.POSTFILE || p.value == null || p.value == listener) continue;
+                body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + p.name + "\""
+                        + (p.value == file ? "; filename=\"" + file.getName() + "\"\r\n\r\n" : "\r\n\r\n" + p.value)).getBytes("UTF-8"));
+                if (p.value == file) body.write(Files.readAllBytes(file.toPath()));
+                body.write("\r\n".getBytes());
             }
-            if (method == HttpMethod.GET && form.length() > 0) target += (target.contains("?") ? "&" : "?") + form;
+            if (method == HttpMethod.GET && !form.isEmpty()) target += (target.contains("?") ? "&" : "?") + form;
             HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
             connection.setConnectTimeout(10000);
-            connection.setReadTimeout(30000);
-            if (method == HttpMethod.POST) {
-                write(connection, "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (method == HttpMethod.POSTFILE) {
-                write(connection, "multipart/form-data; boundary=" + BOUNDARY, multipart(params));
+            if (method == HttpMethod.POST || method == HttpMethod.POSTFILE) {
+                body.write(method == HttpMethod.POST ? form.getBytes("UTF-8") : ("--" + BOUNDARY + "--\r\n").getBytes());
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", method == HttpMethod.POST
+                        ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + BOUNDARY);
+                try (OutputStream out = connection.getOutputStream()) {
+                    body.writeTo(out);
+                }
             }
             code = connection.getResponseCode();
             message = connection.getResponseMessage();
-            if (code >= 400) {
-                LogUtils.log("TransferRequest " + target + " " + code);
-                return null;
-            }
+            if (code >= 400) throw new IOException("HTTP " + code);
             try (InputStream in = connection.getInputStream()) {
                 if (method == HttpMethod.DOWNLOAD) {
                     new DownloadTask(file, listener).save(in, connection.getContentLengthLong());
                     return "";
                 }
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                body.reset();
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
                 return body.toString("UTF-8");
             }
         } catch (IOException | RuntimeException e) {
-            code = -1;
+            if (code < 400) code = -1;
             message = e.toString();
             LogUtils.log("TransferRequest " + target + " " + e);
             return null;
         }
-    }
-
-    private static void write(HttpURLConnection connection, String contentType, byte[] body) throws IOException {
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", contentType);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body);
-        }
-    }
-
-    private static byte[] multipart(List<RequestParam> params) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (RequestParam p : params) {
-            if (p.value == null) continue;
-            String head = "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + p.name + "\"";
-            if (p.value instanceof File) {
-                File f = (File) p.value;
-                out.write((head + "; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                out.write(Files.readAllBytes(f.toPath()));
-            } else {
-                out.write((head + "\r\n\r\n" + p.value).getBytes(StandardCharsets.UTF_8));
-            }
-            out.write("\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        out.write(("--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        return out.toByteArray();
     }
 }

@@ -1,8 +1,5 @@
 package com.solmelio.gansu.dao.model.notification;
 
-/**
- * The JSON payload of a push message.
- */
 public class PushBean {
     private String title;
     private Custom custom;

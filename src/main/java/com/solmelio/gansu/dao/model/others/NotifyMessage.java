@@ -3,15 +3,9 @@ package com.solmelio.gansu.dao.model.others;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * A push message handed to the main screen.
- */
 public class NotifyMessage implements Parcelable {
     public String id, title, pubUrl, msgType, msgCode, messageId, content;
     public int contentType, listpattern, isChild;
-
-    public NotifyMessage() {
-    }
 
     public void setId(String id) { this.id = id; }
     public void setTitle(String title) { this.title = title; }
@@ -40,8 +34,8 @@ public class NotifyMessage implements Parcelable {
         public NotifyMessage createFromParcel(Parcel in) {
             NotifyMessage m = new NotifyMessage();
             String[] s = in.createStringArray();
-            m.id = s[0]; m.title = s[1]; m.pubUrl = s[2]; m.msgType = s[3]; m.msgCode = s[4]; m.messageId = s[5]; m.content = s[6];
             int[] n = in.createIntArray();
+            m.id = s[0]; m.title = s[1]; m.pubUrl = s[2]; m.msgType = s[3]; m.msgCode = s[4]; m.messageId = s[5]; m.content = s[6];
             m.contentType = n[0]; m.listpattern = n[1]; m.isChild = n[2];
             return m;
         }

@@ -2,9 +2,6 @@ package com.solmelio.gansu.dao.model.others;
 
 import java.io.Serializable;
 
-/**
- * A page to show in UrlActivity.
- */
 public class WebBean implements Serializable {
     public final int type;
     public final String title;

@@ -6,7 +6,7 @@ import com.solmelio.gansu.dao.model.response.main.ChannelBean;
 import java.util.List;
 
 public class ChannelListResult extends CommonResponse {
-    private String id, name, code;
+    private String id;
     private List<ChannelBean> list, children;
 
     public String getId() {

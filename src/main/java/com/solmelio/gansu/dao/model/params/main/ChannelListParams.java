@@ -5,9 +5,6 @@ import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 public class ChannelListParams extends CommonParams {
     private final String jsonPath;
 
-    /**
-     * An empty jsonPath asks the config API for the channels under code; else the static JSON is read.
-     */
     public ChannelListParams(String jsonPath, String code) {
         this.jsonPath = jsonPath;
         map.put("code", code);

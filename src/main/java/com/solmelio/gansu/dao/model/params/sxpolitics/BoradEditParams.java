@@ -3,9 +3,6 @@ package com.solmelio.gansu.dao.model.params.sxpolitics;
 import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 
 public class BoradEditParams extends CommonParams {
-    /**
-     * A null id adds a new message.
-     */
     public BoradEditParams(String id, String title, String content, String type) {
         map.put("id", id);
         map.put("title", title);
