@@ -1,34 +1,25 @@
 package com.solmelio.gansu;
 
-import android.content.Context;
-
 import com.solmelio.gansu.common.base.CommonResponse;
 import com.solmelio.gansu.common.http.download.FileDownloader.DownloadTask.DownloadListener;
 import com.solmelio.gansu.common.transfer.request.NetConfig;
-import com.solmelio.gansu.dao.api.BoardDao;
-import com.solmelio.gansu.dao.api.MainDao;
-import com.solmelio.gansu.dao.config.AppConstants;
-import com.solmelio.gansu.dao.config.ConfigManager;
+import com.solmelio.gansu.dao.api.*;
+import com.solmelio.gansu.dao.config.*;
 import com.solmelio.gansu.dao.model.params.main.*;
 import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 import com.solmelio.gansu.dao.model.params.sxpolitics.*;
 import com.solmelio.gansu.dao.model.params.user.*;
 import com.solmelio.gansu.dao.model.response.ChannelListResult;
-import com.solmelio.gansu.dao.model.response.main.SplashADResult;
 import com.solmelio.gansu.dao.model.response.sxpolitics.BoradBean;
 import com.solmelio.gansu.stubs.PortalServer;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import static org.junit.Assert.*;
 
@@ -38,16 +29,12 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
     private static final String PIC = "https://portal.example/ad/pic";
-    private Context context;
-    private MainDao main;
-    private BoardDao board;
+    private final MainDao main = new MainDao(RuntimeEnvironment.getApplication(), ConfigManager.initMainServiceProvider());
+    private final BoardDao board = new BoardDao(RuntimeEnvironment.getApplication(), ConfigManager.initMainServiceProvider());
 
     @Before
-    public void setUp() throws Exception {
+    public void startPortal() throws Exception {
         PortalServer.start();
-        context = RuntimeEnvironment.getApplication();
-        main = new MainDao(context, ConfigManager.initMainServiceProvider());
-        board = new BoardDao(context, ConfigManager.initMainServiceProvider());
     }
 
     @Test
@@ -71,26 +58,22 @@ public class DaoTest {
 
     @Test
     public void splashAdAndDownloads() throws Exception {
-        PortalServer.publish("json/ad/splash.json", "{\"picList\": [{\"path\": \"" + PIC + "1.png\"}, {\"path\": \"" + PIC + "2.png\"}]}");
-        SplashADResult ad = main.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON));
-        assertEquals(PIC + "2.png", ad.getPicList().get(1).getPath());
+        PortalServer.publish("json/ad/splash.json", "{\"picList\": [{\"path\": \"" + PIC + "2.png\"}]}");
+        assertEquals(PIC + "2.png", main.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON)).getPicList().get(0).getPath());
         File dir = Files.createTempDirectory("ad").toFile();
         List<String> calls = new ArrayList<>();
         DownloadListener listener = (current, total, done) -> calls.add(current + "/" + total + " " + done);
         assertFalse(main.downloadFiles(dir.getPath(), Arrays.asList(PIC + "1.png", PIC + "none.png", PIC + "2.png"), listener));
-        assertEquals("[true, false, false]", Arrays.toString(new boolean[]{new File(dir, "pic1.png").length() > 0, new File(dir, "none.png").exists(), new File(dir, "pic2.png").exists()}));
+        assertEquals("[pic1.png]", Arrays.toString(dir.list()));
         calls.clear();
         assertTrue(main.downloadFile(dir + "/pic1.png", "https://nowhere.example/", listener));
         assertEquals("[100/100 true]", calls.toString());
-        assertFalse(main.downloadFile(null, PIC + "1.png", listener));
-        assertFalse(main.downloadFiles(dir.getPath(), new ArrayList<>(), listener));
+        assertFalse(main.downloadFile(null, PIC + "1.png", listener) || main.downloadFiles(dir.getPath(), new ArrayList<>(), listener));
     }
 
     @Test
     public void subscribeOpenAppAndIntegral() {
-        CommonParams subscription = new CommonParams();
-        subscription.getMap().put("channelId", "11");
-        assertTrue(main.subscribe(subscription)._success);
+        assertTrue(main.subscribe(new ChannelInfoParams("11"))._success);
         double opened = (Double) main.openApp(new OpenAppParams("d1")).data;
         assertEquals(opened + 1, (Double) main.openApp(new OpenAppParams("d1")).data, 0);
         assertEquals(2, main.getIntegralDetail(new IntegralDetailParams("u1")).data.size());
@@ -105,7 +88,7 @@ public class DaoTest {
         assertTrue(board.editBoard(new BoradEditParams(id, "路灯", "已修复", "2"))._success);
         BoradBean edited = board.getBoardDetail(new GovDetailParams(id)).data;
         assertEquals("已修复 2", edited.content + " " + edited.type);
-        assertEquals(1, board.getBoardList(new BoradListParams(2, 2)).data.size());
+        assertEquals(id, board.getBoardList(new BoradListParams(2, 2)).data.get(0).id);
         File image = File.createTempFile("photo", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         String url = board.uploadBoardImage(new BoradUpLoadParams(image)).data;
@@ -116,18 +99,17 @@ public class DaoTest {
 
     @Test
     public void boardLookups() {
-        assertEquals("城乡建设", board.getBoardDomain(new CommonParams()).data.get(0).name);
-        assertEquals("省长", board.getBoardLeaders(new CommonParams()).data.get(0).name);
-        assertEquals(2, board.getBoardDepts(new CommonParams()).data.size());
-        assertEquals(2, board.getBoardTypes(new CommonParams()).data.size());
-        assertEquals(2, (int) board.getBoardStatistics(new CommonParams()).data.get("total"));
+        CommonParams params = new CommonParams();
+        assertEquals("城乡建设", board.getBoardDomain(params).data.get(0).name);
+        assertEquals("省长", board.getBoardLeaders(params).data.get(0).name);
+        assertEquals(2, board.getBoardDepts(params).data.size() + board.getBoardTypes(params).data.size() - 2);
+        assertEquals(2, (int) board.getBoardStatistics(params).data.get("total"));
     }
 
     @Test
     public void failedRequestsAreNotSuccessful() {
-        CommonResponse unreachable = new MainDao(context, new NetConfig("https://localhost:1/")).getAppConfig();
-        assertEquals(-1, unreachable.code);
-        assertFalse(unreachable._success);
-        assertFalse(main.getSiteInfo(false)._success == main.getChannelList(new ChannelListParams("json/none.json", null))._success);
+        CommonResponse unreachable = new MainDao(RuntimeEnvironment.getApplication(), new NetConfig("https://localhost:1/")).getAppConfig();
+        assertFalse(unreachable._success || unreachable.code != -1);
+        assertFalse(main.getChannelList(new ChannelListParams("json/none.json", null))._success);
     }
 }

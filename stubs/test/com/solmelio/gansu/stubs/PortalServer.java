@@ -15,23 +15,19 @@ import static java.nio.charset.StandardCharsets.*;
 
 /**
  * Stand-in for the portal's web API at https://portal.example/, which can't be had here: an HTTPS
- * server on 127.0.0.1:443 serving the files in target/portal (where tests may publish), else in
- * stubs/portal, and the API that MainDao and BoardDao call, with the board kept in memory.
+ * server on 127.0.0.1:443 serving the files in target/portal (where tests publish), else in
+ * stubs/portal, and the API that MainDao and BoardDao call, answering from stubs/portal/portal.json
+ * (entries named after their API) with the board kept in memory.
  */
 public class PortalServer {
     public static final Path ROOT = Paths.get("target/portal"), STUBS = Paths.get("stubs/portal");
-    private static final Map<String, String> LOOKUPS = Map.of("getAppMessageBoradDomain", "domains",
-            "getAppMessageBoradLeaderList", "leaders", "getAppMessageBoradDeptList", "depts", "getAppMessageBoardType", "types");
-    private final JsonObject data = read("portal.json"), board = data.getAsJsonObject("board"), integral = data.getAsJsonObject("integral");
-    private final JsonArray messages = board.getAsJsonArray("messages"), channels = data.getAsJsonArray("channels"), subscriptions = new JsonArray();
+    private final JsonObject data = read("portal.json");
+    private final JsonArray messages = data.getAsJsonArray("messages"), channels = data.getAsJsonArray("channels"), subscriptions = new JsonArray();
     private int openApps, nextId = 100;
 
     private PortalServer() throws IOException {
     }
 
-    /**
-     * Publishes a file, as the portal's editors would.
-     */
     public static void publish(String path, String text) throws IOException {
         Files.createDirectories(ROOT.resolve(path).getParent());
         Files.writeString(ROOT.resolve(path), text);
@@ -54,8 +50,7 @@ public class PortalServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        PortalServer portal = new PortalServer();
-        server.createContext("/", portal::handle);
+        server.createContext("/", new PortalServer()::handle);
         server.start();
     }
 
@@ -72,8 +67,8 @@ public class PortalServer {
         JsonElement payload = found;
         if (path.startsWith("/govapi/api/deleteAppMessageBorad/")) {
             messages.remove(payload = find(messages, "id", api));
-        } else if (LOOKUPS.containsKey(api)) {
-            payload = board.get(LOOKUPS.get(api));
+        } else if (data.has(api)) {
+            payload = data.get(api);
         } else switch (api) {
             case "getSiteInfo":
                 payload = read("json/config/site.sitejson");
@@ -94,9 +89,6 @@ public class PortalServer {
                 found.addAll(channels);
                 payload = find(found, "id", q.get("id"));
                 break;
-            case "getClienttplData":
-                payload = data.get("appTpl");
-                break;
             case "subscribe":
                 subscriptions.add(new Gson().toJsonTree(q));
                 payload = new JsonPrimitive(subscriptions.size());
@@ -104,16 +96,13 @@ public class PortalServer {
             case "list": // a user's integral details, and their sum
             case "query":
                 int points = 0;
-                for (JsonElement d : integral.getAsJsonArray("details")) {
+                for (JsonElement d : data.getAsJsonArray("details")) {
                     if (text(d, "userId").equals(q.get("userId"))) {
                         found.add(d);
                         points += d.getAsJsonObject().get("points").getAsInt();
                     }
                 }
                 if (api.equals("query")) payload = new JsonPrimitive(points);
-                break;
-            case "display":
-                payload = integral.get("rules");
                 break;
             case "openApp":
                 payload = new JsonPrimitive(++openApps);
@@ -122,7 +111,7 @@ public class PortalServer {
                 String all = new String(body, ISO_8859_1), end = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
                 int part = all.indexOf("name=\"file\"; filename=\"") + 23, start = all.indexOf("\r\n\r\n", part) + 4;
                 String name = "upload/" + all.substring(part, all.indexOf('"', part));
-                Files.createDirectories(ROOT.resolve("upload"));
+                publish(name, "");
                 Files.write(ROOT.resolve(name), all.substring(start, all.indexOf(end, start)).getBytes(ISO_8859_1));
                 payload = new JsonPrimitive("https://portal.example/" + name);
                 break;
@@ -130,9 +119,8 @@ public class PortalServer {
                 payload = find(messages, "id", q.get("id"));
                 break;
             case "appMessageBoradStatistics":
-                JsonObject counts = new JsonObject();
-                counts.addProperty("total", messages.size());
-                payload = counts;
+                payload = new JsonObject();
+                ((JsonObject) payload).addProperty("total", messages.size());
                 break;
             case "getAppMessageBoradList":
                 int size = Integer.parseInt(q.get("pageSize")), from = (Integer.parseInt(q.get("pageNo")) - 1) * size;

@@ -12,11 +12,6 @@ public class MainActivity extends BaseActivity<Object> {
     }
 
     @Override
-    protected String getTitleText() {
-        return getString(R.string.main_title);
-    }
-
-    @Override
     protected void initData() {
     }
 }

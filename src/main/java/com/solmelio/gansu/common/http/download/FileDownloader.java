@@ -1,10 +1,6 @@
 package com.solmelio.gansu.common.http.download;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
 public class FileDownloader {
     public static class DownloadTask {
