@@ -2,32 +2,29 @@ package com.solmelio.gansu;
 
 import android.content.Intent;
 import android.view.*;
-import android.widget.*;
+import android.widget.TextView;
 
 import com.solmelio.gansu.main.guide.SplashActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Starts the app from its launcher, as a device would, and prints what shows (see README).
+ * Starts the app from its launcher, as a device would, and prints the popup that shows (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
     public void start() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        System.out.println("Screen: " + Robolectric.buildActivity(SplashActivity.class, launcher).setup().get().getLocalClassName());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) print(popup.getContentView());
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        print(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
     }
 
     private static void print(View view) {
-        if (view instanceof TextView) System.out.println("  button: " + ((TextView) view).getText());
-        if (view instanceof com.tencent.smtt.sdk.WebView) System.out.println("Privacy popup: " + ((com.tencent.smtt.sdk.WebView) view).getUrl());
+        if (view instanceof WebView) System.out.println("Privacy popup: " + ((WebView) view).getUrl());
+        if (view instanceof TextView) System.out.println("  [" + ((TextView) view).getText() + "]");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
     }
 }

@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String PIC = "{\"path\": \"https://portal.example/ad/pic%d.png\", \"url\": \"https://app.example/ad%1$d.html\"}";
+    private static final String AD = "{\"picList\": [%s], \"videoList\": [%s]}";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -103,29 +104,23 @@ public class AppTest {
     }
 
     @Test
-    public void firstLaunchAgreesGrantsShowsGuideThenMain() throws Exception {
+    public void firstLaunchAsksPrivacyAndPermissionsThenGuideThenMain() throws Exception {
         SplashActivity splash = launch(null).get();
+        answerPopup(btn_disagree);
+        assertFalse(PreferenceUtils.getBoolean(app, "FIRST_INSTALL_PRIVACY1.0"));
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+        splash = launch(null).get();
         answerPopup(btn_agree);
         assertTrue(PreferenceUtils.getBoolean(app, "FIRST_INSTALL_PRIVACY1.0"));
         answerPermissions(splash, PERMISSION_GRANTED, false);
         Intent guide = opened(splash);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(PreferenceUtils.getBoolean(app, "FIRST_INSTALL1.0") && splash.isFinishing());
-        await(() -> ConfigManager.getSiteInfo() != null);
+        await(() -> ConfigManager.siteInfo != null);
         Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         guideActivity.findViewById(btn_enter).performClick();
         idle(0);
         assertOpensMain(guideActivity);
-    }
-
-    @Test
-    public void disagreeStoresNothingAndTheNextLaunchAsksAgain() {
-        SplashActivity splash = launch(null).get();
-        answerPopup(btn_disagree);
-        assertFalse(PreferenceUtils.getBoolean(app, "FIRST_INSTALL_PRIVACY1.0"));
-        assertNotNull(shadowOf(splash).getLastRequestedPermission());
-        launch(null);
-        answerPopup(btn_agree);
     }
 
     @Test
@@ -150,7 +145,7 @@ public class AppTest {
 
     @Test
     public void videoAdPlaysMutedTogglesSoundAndEndsInMain() throws Exception {
-        SplashActivity splash = launchWithAd(rl_video_bg, "{\"videoList\": [{\"path\": \"https://portal.example/ad/video.mp4\"}]}");
+        SplashActivity splash = launchWithAd(rl_video_bg, String.format(AD, "", "{\"path\": \"https://portal.example/ad/video.mp4\"}"));
         ShadowVideoView video = shadowOf((VideoView) splash.findViewById(player));
         assertTrue(video.getVideoPath().endsWith("/ad/video.mp4"));
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -166,7 +161,7 @@ public class AppTest {
 
     @Test
     public void picturesCountDownToMainAndATapOpensTheirUrl() throws Exception {
-        String one = "{\"picList\": [" + String.format(PIC, 1) + "]}";
+        String one = String.format(AD, String.format(PIC, 1), "");
         SplashActivity splash = launchWithAd(iv_img, one);
         TextView skip = splash.findViewById(tv_skip);
         assertEquals("跳过 2", skip.getText().toString());
@@ -181,7 +176,7 @@ public class AppTest {
         idle(4000);
         assertNull(opened(splash));
 
-        splash = launchWithAd(iv_banner, "{\"picList\": [" + String.format(PIC, 1) + ", " + String.format(PIC, 2) + "]}");
+        splash = launchWithAd(iv_banner, String.format(AD, String.format(PIC, 1) + "," + String.format(PIC, 2), ""));
         ViewFlipper pager = (ViewFlipper) ((ViewGroup) splash.findViewById(iv_banner)).getChildAt(0);
         assertEquals(2, pager.getChildCount());
         idle(2000);
@@ -191,13 +186,13 @@ public class AppTest {
 
     @Test
     public void failedAdNoMediaOrAMissingFileOpenMain() throws Exception {
-        for (String json : new String[]{"not json", "{\"picList\": []}", "{\"picList\": [{\"path\": \"https://portal.example/ad/none.png\"}]}"}) {
+        for (String json : new String[]{"not json", String.format(AD, "", ""), String.format(AD, String.format(PIC, 0), "")}) {
             assertOpensMain(launchWithAd(iv_img, json));
         }
     }
 
     @Test
-    public void pushMessageNotifiesAndOpensMainWithIt() {
+    public void pushMessageOpensMainWithItAndBadDataLaunchesAsUsual() {
         launchAgreed(true, PERMISSION_GRANTED, false);
         for (String payload : new String[]{"", "{bad", "{\"title\": \"快讯\", \"custom\": {\"id\": \"n7\", \"contentType\": \"3\"}}"}) {
             assertTrue(PushManager.getInstance().deliver(payload.getBytes()));

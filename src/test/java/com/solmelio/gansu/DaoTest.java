@@ -37,6 +37,11 @@ public class DaoTest {
         PortalServer.start();
     }
 
+    private static <P extends CommonParams> P with(P params, String... keysAndValues) {
+        for (int i = 0; i < keysAndValues.length; i += 2) params.getMap().put(keysAndValues[i], keysAndValues[i + 1]);
+        return params;
+    }
+
     @Test
     public void versionSiteAndAppConfig() {
         assertEquals("1.1", main.checkVersion(new VersionUpdateParams("https://portal.example/json/version.json")).versionName);
@@ -51,7 +56,7 @@ public class DaoTest {
         ChannelListResult children = main.getChildChannelList(new ChannelListParams("", "news"));
         assertEquals("国内", children.getList().get(1).name);
         assertNull(children.getChildren());
-        assertEquals("甘肃", main.getChannelInfo(new ChannelInfoParams("11")).data.name);
+        assertEquals("甘肃", main.getChannelInfo(with(new ChannelInfoParams(), "id", "11")).data.name);
         assertTrue(main.getChannelList(new ChannelListParams("json/channel/home.json", null))._success);
         assertFalse(main.getChildChannelList(new ChannelListParams("json/version.json", null))._success);
     }
@@ -60,35 +65,35 @@ public class DaoTest {
     public void splashAdAndDownloads() throws Exception {
         PortalServer.publish("json/ad/splash.json", "{\"picList\": [{\"path\": \"" + PIC + "2.png\"}]}");
         assertEquals(PIC + "2.png", main.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON)).getPicList().get(0).getPath());
-        File dir = Files.createTempDirectory("ad").toFile();
+        String dir = Files.createTempDirectory("ad").toString();
         List<String> calls = new ArrayList<>();
         DownloadListener listener = (current, total, done) -> calls.add(current + "/" + total + " " + done);
-        assertFalse(main.downloadFiles(dir.getPath(), Arrays.asList(PIC + "1.png", PIC + "none.png", PIC + "2.png"), listener));
-        assertEquals("[pic1.png]", Arrays.toString(dir.list()));
+        assertFalse(main.downloadFiles(dir, Arrays.asList(PIC + "1.png", PIC + "none.png", PIC + "2.png"), listener));
+        assertEquals("[pic1.png]", Arrays.toString(new File(dir).list()));
         calls.clear();
         assertTrue(main.downloadFile(dir + "/pic1.png", "https://nowhere.example/", listener));
         assertEquals("[100/100 true]", calls.toString());
-        assertFalse(main.downloadFile(null, PIC + "1.png", listener) || main.downloadFiles(dir.getPath(), new ArrayList<>(), listener));
+        assertFalse(main.downloadFile(null, PIC + "1.png", listener) || main.downloadFiles(dir, new ArrayList<>(), listener));
     }
 
     @Test
     public void subscribeOpenAppAndIntegral() {
-        assertTrue(main.subscribe(new ChannelInfoParams("11"))._success);
-        double opened = (Double) main.openApp(new OpenAppParams("d1")).data;
-        assertEquals(opened + 1, (Double) main.openApp(new OpenAppParams("d1")).data, 0);
-        assertEquals(2, main.getIntegralDetail(new IntegralDetailParams("u1")).data.size());
-        assertEquals(7, (int) main.getPersonalIntegral(new PersonalIntegralParams("u1")).data);
+        assertTrue(main.subscribe(with(new CommonParams(), "channelId", "11"))._success);
+        double opened = (Double) main.openApp(new OpenAppParams()).data;
+        assertEquals(opened + 1, (Double) main.openApp(new OpenAppParams()).data, 0);
+        assertEquals(2, main.getIntegralDetail(with(new IntegralDetailParams(), "userId", "u1")).data.size());
+        assertEquals(7, (int) main.getPersonalIntegral(with(new PersonalIntegralParams(), "userId", "u1")).data);
         assertEquals("login", main.getIntegralRule(new IntegralRuleParams()).data.get(0).action);
     }
 
     @Test
     public void messageBoard() throws Exception {
-        String id = (String) board.addBoard(new BoradEditParams(null, "路灯", "夜间路灯不亮", "1")).data;
-        assertEquals(id, board.searchBoard(new BoradSerchParams("路灯")).data.get(0).id);
-        assertTrue(board.editBoard(new BoradEditParams(id, "路灯", "已修复", "2"))._success);
+        String id = (String) board.addBoard(with(new BoradEditParams(), "title", "路灯", "content", "不亮", "type", "1")).data;
+        assertEquals(id, board.searchBoard(with(new BoradSerchParams(), "keyword", "路灯")).data.get(0).id);
+        assertTrue(board.editBoard(with(new BoradEditParams(), "id", id, "title", "路灯", "content", "已修复", "type", "2"))._success);
         BoradBean edited = board.getBoardDetail(new GovDetailParams(id)).data;
         assertEquals("已修复 2", edited.content + " " + edited.type);
-        assertEquals(id, board.getBoardList(new BoradListParams(2, 2)).data.get(0).id);
+        assertEquals(id, board.getBoardList(new BoradListParams()).data.get(2).id);
         File image = File.createTempFile("photo", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         String url = board.uploadBoardImage(new BoradUpLoadParams(image)).data;
@@ -102,7 +107,7 @@ public class DaoTest {
         CommonParams params = new CommonParams();
         assertEquals("城乡建设", board.getBoardDomain(params).data.get(0).name);
         assertEquals("省长", board.getBoardLeaders(params).data.get(0).name);
-        assertEquals(2, board.getBoardDepts(params).data.size() + board.getBoardTypes(params).data.size() - 2);
+        assertEquals(4, board.getBoardDepts(params).data.size() + board.getBoardTypes(params).data.size());
         assertEquals(2, (int) board.getBoardStatistics(params).data.get("total"));
     }
 

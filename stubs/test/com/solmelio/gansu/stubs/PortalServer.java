@@ -6,10 +6,9 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
 import java.nio.file.*;
-import java.security.KeyStore;
 import java.util.*;
 
-import javax.net.ssl.*;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.*;
 
@@ -43,13 +42,7 @@ public class PortalServer {
         } catch (BindException e) {
             return;
         }
-        KeyStore keys = KeyStore.getInstance("JKS");
-        keys.load(new FileInputStream("stubs/portal.jks"), "portal".toCharArray());
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-        kmf.init(keys, "portal".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", new PortalServer()::handle);
         server.start();
     }
@@ -123,8 +116,7 @@ public class PortalServer {
                 ((JsonObject) payload).addProperty("total", messages.size());
                 break;
             case "getAppMessageBoradList":
-                int size = Integer.parseInt(q.get("pageSize")), from = (Integer.parseInt(q.get("pageNo")) - 1) * size;
-                for (int i = from; i < Math.min(messages.size(), from + size); i++) found.add(messages.get(i));
+                payload = messages;
                 break;
             case "getAppMessageBoradSearchList":
                 for (JsonElement m : messages) if ((text(m, "title") + text(m, "content")).contains(q.get("keyword"))) found.add(m);

@@ -3,9 +3,12 @@ package com.solmelio.gansu.core.callback;
 import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
 
-public class ActivityNavigationCallback implements NavigationCallback {
+/**
+ * Closes the screen that navigated once the target has opened.
+ */
+public class ActivityNavigationCallback extends NavCallback {
     private final Activity activity;
 
     public ActivityNavigationCallback(Activity activity) {
@@ -16,8 +19,4 @@ public class ActivityNavigationCallback implements NavigationCallback {
     public void onArrival(Postcard postcard) {
         activity.finish();
     }
-
-    @Override public void onFound(Postcard postcard) {}
-    @Override public void onLost(Postcard postcard) {}
-    @Override public void onInterrupt(Postcard postcard) {}
 }

@@ -3,20 +3,15 @@ package com.solmelio.gansu.dao.config;
 import com.solmelio.gansu.common.transfer.request.NetConfig;
 import com.solmelio.gansu.dao.model.response.main.RequestSiteInfoResult;
 
+/**
+ * The main service's NetConfig, and the site info loaded at start.
+ */
 public class ConfigManager {
     private static NetConfig mainNetConfig;
-    private static RequestSiteInfoResult siteInfo;
+    public static RequestSiteInfoResult siteInfo;
 
     public static synchronized NetConfig initMainServiceProvider() {
         if (mainNetConfig == null) mainNetConfig = new NetConfig(AppConstants.MAIN_SERVER);
         return mainNetConfig;
-    }
-
-    public static RequestSiteInfoResult getSiteInfo() {
-        return siteInfo;
-    }
-
-    public static void setSiteInfo(RequestSiteInfoResult info) {
-        siteInfo = info;
     }
 }

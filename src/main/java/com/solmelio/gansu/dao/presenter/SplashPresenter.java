@@ -1,8 +1,11 @@
 package com.solmelio.gansu.dao.presenter;
 
+import com.solmelio.gansu.common.base.BaseApplication;
+import com.solmelio.gansu.common.http.logic.HttpLogic;
+import com.solmelio.gansu.dao.api.MainDao;
 import com.solmelio.gansu.dao.config.ConfigManager;
-import com.solmelio.gansu.dao.logic.main.RequestSiteInfoLogic;
 import com.solmelio.gansu.dao.logic.main.RequestSplashADLogic;
+import com.solmelio.gansu.dao.model.response.main.RequestSiteInfoResult;
 import com.solmelio.gansu.dao.wrapper.main.SplashWrapper;
 
 public class SplashPresenter implements SplashWrapper.Presenter {
@@ -20,6 +23,11 @@ public class SplashPresenter implements SplashWrapper.Presenter {
 
     @Override
     public void requestSiteInfo() {
-        new RequestSiteInfoLogic().start(view, ConfigManager::setSiteInfo);
+        new HttpLogic<RequestSiteInfoResult>() {
+            @Override
+            protected RequestSiteInfoResult request() {
+                return new MainDao(BaseApplication.instance(), ConfigManager.initMainServiceProvider()).getSiteInfo(true);
+            }
+        }.start(view, result -> ConfigManager.siteInfo = result);
     }
 }

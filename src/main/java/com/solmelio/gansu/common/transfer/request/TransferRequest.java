@@ -13,11 +13,11 @@ import java.util.*;
 
 /**
  * One HTTP call; a relative url goes to the NetConfig's server. GET sends the params as query,
- * POST as a form, POSTFILE as multipart with File params as file parts, and DOWNLOAD saves the
- * body to the File param, reporting to the listener param.
+ * POST as a form, POSTFILE as multipart with the File as file part, and DOWNLOAD saves the body
+ * to the File, reporting to the listener.
  */
 public class TransferRequest {
-    private static final String BOUNDARY = "TransferRequestBoundary";
+    private static final String BOUNDARY = "--TransferRequest";
     private final String url;
     private final NetConfig netConfig;
     private int code = -1;
@@ -58,6 +58,9 @@ public class TransferRequest {
         return send(path, method, Arrays.asList(params)) != null ? 0 : code;
     }
 
+    /**
+     * The body, or null on failure, leaving its HTTP status, or -1, in code.
+     */
     private String send(String path, HttpMethod method, List<RequestParam> params) {
         String target = (url.startsWith("http") ? url : netConfig.getBaseUrl() + url) + path, form = "";
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -65,25 +68,25 @@ public class TransferRequest {
         DownloadTask.DownloadListener listener = null;
         try {
             for (RequestParam p : params) {
-                if (p.value instanceof File) file = (File) p.value;
-                else if (p.value instanceof DownloadTask.DownloadListener) listener = (DownloadTask.DownloadListener) p.value;
+                if (p.value instanceof DownloadTask.DownloadListener) listener = (DownloadTask.DownloadListener) p.value;
+                else if (p.value instanceof File) file = (File) p.value;
                 else if (p.value != null) form += (form.isEmpty() ? "" : "&") + URLEncoder.encode(p.name, "UTF-8") + "=" + URLEncoder.encode("" + p.value, "UTF-8");
-                if (method != HttpMethod.POSTFILE || p.value == null || p.value == listener) continue;
-                body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + p.name + "\""
-                        + (p.value == file ? "; filename=\"" + file.getName() + "\"\r\n\r\n" : "\r\n\r\n" + p.value)).getBytes("UTF-8"));
-                if (p.value == file) body.write(Files.readAllBytes(file.toPath()));
+                if (p.value == null || p.value == listener) continue;
+                body.write((BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + p.name
+                        + (p.value == file ? "\"; filename=\"" + file.getName() + "\"\r\n\r\n" : "\"\r\n\r\n" + p.value)).getBytes("UTF-8"));
+                if (p.value == file && method == HttpMethod.POSTFILE) body.write(Files.readAllBytes(file.toPath()));
                 body.write("\r\n".getBytes());
             }
+            body.write((BOUNDARY + "--\r\n").getBytes());
             if (method == HttpMethod.GET && !form.isEmpty()) target += (target.contains("?") ? "&" : "?") + form;
             HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
             connection.setConnectTimeout(10000);
             if (method == HttpMethod.POST || method == HttpMethod.POSTFILE) {
-                body.write(method == HttpMethod.POST ? form.getBytes("UTF-8") : ("--" + BOUNDARY + "--\r\n").getBytes());
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", method == HttpMethod.POST
-                        ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + BOUNDARY);
+                        ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + BOUNDARY.substring(2));
                 try (OutputStream out = connection.getOutputStream()) {
-                    body.writeTo(out);
+                    out.write(method == HttpMethod.POST ? form.getBytes("UTF-8") : body.toByteArray());
                 }
             }
             code = connection.getResponseCode();

@@ -13,19 +13,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Fetches the splash ad and saves its pictures and videos in AD_DIR.
+ */
 public class RequestSplashADLogic extends HttpLogic<SplashADResult> {
     @Override
     protected SplashADResult request() {
         MainDao dao = new MainDao(BaseApplication.instance(), ConfigManager.initMainServiceProvider());
         SplashADResult result = dao.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON));
-        if (result != null) {
-            List<String> urls = new ArrayList<>();
-            for (List<SplashADBean> list : new List[]{result.getPicList(), result.getVideoList()}) {
-                if (list != null) for (SplashADBean bean : list) urls.add(bean.getPath());
-            }
-            new File(AppConstants.AD_DIR).mkdirs();
-            dao.downloadFiles(AppConstants.AD_DIR, urls, null);
+        List<String> paths = new ArrayList<>();
+        for (List<SplashADBean> list : result == null ? new List[0] : new List[]{result.getPicList(), result.getVideoList()}) {
+            if (list != null) for (SplashADBean bean : list) paths.add(bean.getPath());
         }
+        new File(AppConstants.AD_DIR).mkdirs();
+        dao.downloadFiles(AppConstants.AD_DIR, paths, null);
         return result;
     }
 }

@@ -3,7 +3,4 @@ package com.solmelio.gansu.dao.model.params.main;
 import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 
 public class OpenAppParams extends CommonParams {
-    public OpenAppParams(String deviceId) {
-        map.put("deviceId", deviceId);
-    }
 }

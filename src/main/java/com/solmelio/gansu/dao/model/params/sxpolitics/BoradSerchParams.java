@@ -3,7 +3,4 @@ package com.solmelio.gansu.dao.model.params.sxpolitics;
 import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 
 public class BoradSerchParams extends CommonParams {
-    public BoradSerchParams(String keyword) {
-        map.put("keyword", keyword);
-    }
 }

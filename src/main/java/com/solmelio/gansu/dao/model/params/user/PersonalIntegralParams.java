@@ -3,7 +3,4 @@ package com.solmelio.gansu.dao.model.params.user;
 import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 
 public class PersonalIntegralParams extends CommonParams {
-    public PersonalIntegralParams(String userId) {
-        map.put("userId", userId);
-    }
 }
