@@ -8,8 +8,7 @@ import android.os.IBinder;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
- * Stand-in for the Getui push SDK's GTIntentService: each start carries one delivered message,
- * handed to onReceiveMessageData.
+ * Stand-in for the Getui push SDK's GTIntentService: each start hands one message on.
  */
 public abstract class GTIntentService extends Service {
     static final String PAYLOAD = "payload";

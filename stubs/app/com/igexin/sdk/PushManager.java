@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the Getui push SDK's PushManager (the SDK and its push servers can't be had here):
- * starts the app's push service and hands delivered messages to the registered intent service.
+ * Stand-in for the Getui push SDK's PushManager (SDK and servers can't be had here): starts the
+ * push service and hands delivered messages to the registered intent service.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -27,9 +27,7 @@ public class PushManager {
         intentService = service;
     }
 
-    /**
-     * What the push server does: delivers a message's payload to the registered intent service.
-     */
+    // What the push server does.
     public boolean deliver(byte[] payload) {
         if (intentService == null) return false;
         context.startService(new Intent(context, intentService).putExtra(GTIntentService.PAYLOAD, payload));

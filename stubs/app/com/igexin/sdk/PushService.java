@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for the Getui push SDK's PushService, the service that keeps the push connection;
- * here it does nothing.
+ * Stand-in for the Getui push SDK's PushService, its connection service; it does nothing here.
  */
 public class PushService extends Service {
     @Override

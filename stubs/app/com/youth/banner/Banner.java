@@ -13,8 +13,8 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.List;
 
 /**
- * Stand-in for the Banner library (1.4 API): a pager of one image view a picture that advances
- * by itself; a tap reports the picture's position. Style and indicator are not drawn.
+ * Stand-in for the Banner library (1.4 API): a self-advancing pager of one image view a picture;
+ * a tap reports its position. Style and indicator are not drawn.
  */
 public class Banner extends RelativeLayout {
     private final ViewFlipper pager;

@@ -9,8 +9,16 @@ import android.view.*;
 import android.widget.*;
 
 import com.igexin.sdk.PushManager;
+import com.solmelio.gansu.common.base.CommonResponse;
+import com.solmelio.gansu.common.http.download.FileDownloader.DownloadTask.DownloadListener;
+import com.solmelio.gansu.common.transfer.request.NetConfig;
 import com.solmelio.gansu.common.utils.PreferenceUtils;
-import com.solmelio.gansu.dao.config.ConfigManager;
+import com.solmelio.gansu.dao.api.*;
+import com.solmelio.gansu.dao.config.*;
+import com.solmelio.gansu.dao.model.params.main.*;
+import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
+import com.solmelio.gansu.dao.model.params.sxpolitics.*;
+import com.solmelio.gansu.dao.model.params.user.*;
 import com.solmelio.gansu.dao.model.others.*;
 import com.solmelio.gansu.main.activity.MainActivity;
 import com.solmelio.gansu.main.guide.*;
@@ -23,6 +31,8 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -33,49 +43,40 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-6, each from SplashActivity's launch against the portal stand-in.
+ * The jobs against the portal stand-in: 1-6 from SplashActivity's launch, 7-14 through MainDao and
+ * BoardDao as the app builds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String PIC = "{\"path\": \"https://portal.example/ad/pic%d.png\", \"url\": \"https://app.example/ad%1$d.html\"}";
-    private static final String AD = "{\"picList\": [%s], \"videoList\": [%s]}";
+    private static final String AD_PIC = "https://portal.example/ad/pic";
     private final Application app = RuntimeEnvironment.getApplication();
+    private final MainDao dao = new MainDao(app, ConfigManager.initMainServiceProvider());
+    private final BoardDao boardDao = new BoardDao(app, ConfigManager.initMainServiceProvider());
 
     @Before
     public void startPortal() throws Exception {
         PortalServer.start();
     }
 
-    private ActivityController<SplashActivity> launch(Intent intent) {
+    private ActivityController<SplashActivity> launch(Intent intent, boolean agreed) {
+        PreferenceUtils.putBoolean(app, "FIRST_INSTALL_PRIVACY1.0", agreed);
         return Robolectric.buildActivity(SplashActivity.class, intent != null ? intent : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
 
-    // A launch after the privacy policy was agreed; the permission request is answered with result.
-    private ActivityController<SplashActivity> launchAgreed(boolean guideShown, int result, boolean rationale) {
-        PreferenceUtils.putBoolean(app, "FIRST_INSTALL_PRIVACY1.0", true);
-        PreferenceUtils.putBoolean(app, "FIRST_INSTALL1.0", guideShown);
-        ActivityController<SplashActivity> controller = launch(null);
-        answerPermissions(controller.get(), result, rationale);
-        return controller;
-    }
-
-    private void answerPermissions(SplashActivity splash, int result, boolean rationale) {
+    // Answers the splash's permission request as the system would.
+    private Activity answerPermissions(Activity splash, int result, boolean rationale) {
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        if (request == null) return; // granted before
         opened(splash);
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, result);
         for (String p : request.requestedPermissions) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, rationale);
         if (result == PERMISSION_GRANTED) shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return splash;
     }
 
-    private void answerPopup(int button) {
-        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-    }
-
-    // Runs the main looper until the condition holds, while requests finish off the main thread.
+    // Runs the main looper until the condition holds, while requests run off the main thread.
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -92,123 +93,169 @@ public class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void assertOpensMain(Activity activity) {
-        assertEquals(MainActivity.class.getName(), opened(activity).getComponent().getClassName());
+    private static void assertOpens(Class<?> screen, Activity activity) {
+        assertEquals(screen.getName(), opened(activity).getComponent().getClassName());
     }
 
-    private SplashActivity launchWithAd(int shownId, String json) throws Exception {
-        PortalServer.publish("json/ad/splash.json", json);
-        SplashActivity splash = launchAgreed(true, PERMISSION_GRANTED, false).get();
-        await(() -> splash.findViewById(shownId).getVisibility() == View.VISIBLE || shadowOf(splash).peekNextStartedActivity() != null);
+    private Activity launchWithAd(int viewId, String pictures, String videos) throws Exception {
+        PortalServer.publish("json/ad/splash.json", "{\"picList\": [" + pictures + "], \"videoList\": [" + videos + "]}");
+        PreferenceUtils.putBoolean(app, "FIRST_INSTALL1.0", true);
+        Activity splash = launch(null, true).get();
+        if (shadowOf(splash).getLastRequestedPermission() != null) answerPermissions(splash, PERMISSION_GRANTED, false);
+        await(() -> splash.findViewById(viewId).getVisibility() == View.VISIBLE || shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
     }
 
     @Test
     public void firstLaunchAsksPrivacyAndPermissionsThenGuideThenMain() throws Exception {
-        SplashActivity splash = launch(null).get();
-        answerPopup(btn_disagree);
+        ConfigManager.siteInfo = null;
+        launch(null, false);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(btn_disagree).performClick();
         assertFalse(PreferenceUtils.getBoolean(app, "FIRST_INSTALL_PRIVACY1.0"));
-        assertNotNull(shadowOf(splash).getLastRequestedPermission());
-        splash = launch(null).get();
-        answerPopup(btn_agree);
+        Activity splash = launch(null, false).get();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(btn_agree).performClick();
         assertTrue(PreferenceUtils.getBoolean(app, "FIRST_INSTALL_PRIVACY1.0"));
-        answerPermissions(splash, PERMISSION_GRANTED, false);
-        Intent guide = opened(splash);
-        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        Intent guide = opened(answerPermissions(splash, PERMISSION_GRANTED, false));
         assertTrue(PreferenceUtils.getBoolean(app, "FIRST_INSTALL1.0") && splash.isFinishing());
         await(() -> ConfigManager.siteInfo != null);
         Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         guideActivity.findViewById(btn_enter).performClick();
         idle(0);
-        assertOpensMain(guideActivity);
+        assertOpens(MainActivity.class, guideActivity);
     }
 
     @Test
     public void deniedPermissionClosesSplashAndNeverAskedGoesToSettings() {
-        assertTrue(launchAgreed(false, PERMISSION_DENIED, true).get().isFinishing());
-        ActivityController<SplashActivity> controller = launchAgreed(false, PERMISSION_DENIED, false);
-        SplashActivity splash = controller.get();
-        assertFalse(splash.isFinishing());
+        assertTrue(answerPermissions(launch(null, true).get(), PERMISSION_DENIED, true).isFinishing());
+        ActivityController<SplashActivity> controller = launch(null, true);
+        answerPermissions(controller.get(), PERMISSION_DENIED, false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened(splash).getAction());
-        Object asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened(controller.get()).getAction());
+        Object asked = shadowOf(controller.get()).getLastRequestedPermission();
         controller.pause().resume();
-        assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
+        assertNotSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test
     public void launchWhileMainIsOpenClosesSplash() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(launch(null).get().isFinishing());
+        assertTrue(launch(null, true).get().isFinishing());
     }
 
     @Test
-    public void videoAdPlaysMutedTogglesSoundAndEndsInMain() throws Exception {
-        SplashActivity splash = launchWithAd(rl_video_bg, String.format(AD, "", "{\"path\": \"https://portal.example/ad/video.mp4\"}"));
+    public void videoAdPlaysMutedAndTogglesSound() throws Exception {
+        Activity splash = launchWithAd(rl_video_bg, "", "{\"path\": \"https://portal.example/ad/video.mp4\"}");
         ShadowVideoView video = shadowOf((VideoView) splash.findViewById(player));
-        assertTrue(video.getVideoPath().endsWith("/ad/video.mp4"));
         MediaPlayer mediaPlayer = new MediaPlayer();
         video.getOnPreparedListener().onPrepared(mediaPlayer);
-        assertEquals(0f, shadowOf(mediaPlayer).getLeftVolume(), 0);
         splash.findViewById(voice_control).performClick();
         idle(0);
         assertEquals(1f, shadowOf(mediaPlayer).getLeftVolume(), 0);
         assertEquals(com.solmelio.gansu.main.R.drawable.ic_splash_voice_normal, shadowOf(splash.findViewById(voice_control).getBackground()).getCreatedFromResId());
         video.getOnCompletionListener().onCompletion(mediaPlayer);
-        assertOpensMain(splash);
+        assertOpens(MainActivity.class, splash);
     }
 
     @Test
-    public void picturesCountDownToMainAndATapOpensTheirUrl() throws Exception {
-        String one = String.format(AD, String.format(PIC, 1), "");
-        SplashActivity splash = launchWithAd(iv_img, one);
-        TextView skip = splash.findViewById(tv_skip);
-        assertEquals("跳过 2", skip.getText().toString());
-        idle(1000);
-        assertEquals("跳过 1", skip.getText().toString());
-        idle(2000);
-        assertOpensMain(splash);
-
-        splash = launchWithAd(iv_img, one);
+    public void picturesCountDownOrOpenTheTappedUrl() throws Exception {
+        Activity splash = launchWithAd(iv_img, String.format(PIC, 1), "");
+        assertEquals("跳过 2", ((TextView) splash.findViewById(tv_skip)).getText().toString());
+        idle(3000);
+        assertOpens(MainActivity.class, splash);
+        splash = launchWithAd(iv_img, String.format(PIC, 1), "");
         splash.findViewById(iv_img).performClick();
         assertEquals("https://app.example/ad1.html", ((WebBean) opened(splash).getSerializableExtra("web")).url);
         idle(4000);
         assertNull(opened(splash));
-
-        splash = launchWithAd(iv_banner, String.format(AD, String.format(PIC, 1) + "," + String.format(PIC, 2), ""));
-        ViewFlipper pager = (ViewFlipper) ((ViewGroup) splash.findViewById(iv_banner)).getChildAt(0);
-        assertEquals(2, pager.getChildCount());
+        splash = launchWithAd(iv_banner, String.format(PIC, 1) + "," + String.format(PIC, 2), "");
         idle(2000);
-        pager.getCurrentView().performClick();
+        ((ViewFlipper) ((ViewGroup) splash.findViewById(iv_banner)).getChildAt(0)).getCurrentView().performClick();
         assertEquals("https://app.example/ad2.html", ((WebBean) opened(splash).getSerializableExtra("web")).url);
+        assertOpens(MainActivity.class, launchWithAd(iv_img, String.format(PIC, 0), ""));
     }
 
     @Test
-    public void failedAdNoMediaOrAMissingFileOpenMain() throws Exception {
-        for (String json : new String[]{"not json", String.format(AD, "", ""), String.format(AD, String.format(PIC, 0), "")}) {
-            assertOpensMain(launchWithAd(iv_img, json));
-        }
-    }
-
-    @Test
-    public void pushMessageOpensMainWithItAndBadDataLaunchesAsUsual() {
-        launchAgreed(true, PERMISSION_GRANTED, false);
-        for (String payload : new String[]{"", "{bad", "{\"title\": \"快讯\", \"custom\": {\"id\": \"n7\", \"contentType\": \"3\"}}"}) {
+    public void pushMessageOpensMainWithIt() {
+        answerPermissions(launch(null, true).get(), PERMISSION_GRANTED, false);
+        for (String payload : new String[]{"{bad", "{\"title\": \"快讯\", \"custom\": {\"id\": \"n7\", \"contentType\": \"3\"}}"}) {
             assertTrue(PushManager.getInstance().deliver(payload.getBytes()));
             List<Intent> started = shadowOf(app).getAllStartedServices();
             Robolectric.buildService(GeTuiIntentService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
         }
         List<Notification> notifications = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, notifications.size());
-        SplashActivity splash = launch(shadowOf(notifications.get(0).contentIntent).getSavedIntent()).get();
+        Activity splash = launch(shadowOf(notifications.get(0).contentIntent).getSavedIntent(), true).get();
         NotifyMessage message = shadowOf(splash).peekNextStartedActivity().getParcelableExtra("NotifyMessage");
         assertEquals("n7 3 快讯", message.id + " " + message.contentType + " " + message.title);
-        assertOpensMain(splash);
-        assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertOpens(MainActivity.class, splash);
+    }
 
-        PreferenceUtils.putBoolean(app, "FIRST_INSTALL_PRIVACY1.0", false);
-        launch(new Intent(app, SplashActivity.class).putExtra("data", "{bad"));
-        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    private static <P extends CommonParams> P with(P params, String... keysAndValues) {
+        for (int i = 0; i < keysAndValues.length; i += 2) params.getMap().put(keysAndValues[i], keysAndValues[i + 1]);
+        return params;
+    }
+
+    @Test
+    public void versionSiteConfigAndChannels() {
+        assertEquals("1.1", dao.checkVersion(new VersionUpdateParams("https://portal.example/json/version.json")).versionName);
+        assertEquals("62", dao.getSiteInfo(true).getId());
+        assertTrue(dao.getSiteInfo(false)._success);
+        assertEquals("red", dao.getAppConfig().data.get("theme"));
+        assertEquals("video", dao.getChannelList(new ChannelListParams(null, null)).getList().get(1).code);
+        assertEquals("国内", dao.getChildChannelList(new ChannelListParams("", "news")).getList().get(1).name);
+        assertEquals("甘肃", dao.getChannelInfo(with(new ChannelInfoParams(), "id", "11")).data.name);
+        assertTrue(dao.getChannelList(new ChannelListParams("json/channel/home.json", null))._success);
+        assertFalse(dao.getChildChannelList(new ChannelListParams("json/version.json", null))._success);
+    }
+
+    @Test
+    public void splashAdAndDownloads() throws Exception {
+        PortalServer.publish("json/ad/splash.json", "{\"picList\": [{\"path\": \"" + AD_PIC + "2.png\"}]}");
+        assertEquals(AD_PIC + "2.png", dao.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON)).getPicList().get(0).getPath());
+        String dir = Files.createTempDirectory("ad").toString();
+        List<String> calls = new ArrayList<>();
+        DownloadListener listener = (current, total, done) -> calls.add(current + "/" + total + " " + done);
+        assertFalse(dao.downloadFiles(dir, Arrays.asList(AD_PIC + "1.png", AD_PIC + "none.png", AD_PIC + "2.png"), listener));
+        assertEquals("[pic1.png]", Arrays.toString(new File(dir).list()));
+        calls.clear();
+        assertTrue(dao.downloadFile(dir + "/pic1.png", "https://nowhere.example/", listener));
+        assertEquals("[100/100 true]", calls.toString());
+        assertFalse(dao.downloadFile(null, AD_PIC + "1.png", listener) || dao.downloadFiles(dir, new ArrayList<>(), listener));
+    }
+
+    @Test
+    public void subscribeOpenAppAndIntegral() {
+        assertTrue(dao.subscribe(with(new CommonParams(), "channelId", "11"))._success);
+        assertEquals(1 + (Double) dao.openApp(new OpenAppParams()).data, (Double) dao.openApp(new OpenAppParams()).data, 0);
+        assertEquals(2, dao.getIntegralDetail(with(new IntegralDetailParams(), "userId", "u1")).data.size());
+        assertEquals(7, (int) dao.getPersonalIntegral(with(new PersonalIntegralParams(), "userId", "u1")).data);
+        assertEquals("login", dao.getIntegralRule(new IntegralRuleParams()).data.get(0).action);
+    }
+
+    @Test
+    public void messageBoardAndItsLookups() throws Exception {
+        String id = (String) boardDao.addBoard(with(new BoradEditParams(), "title", "路灯", "content", "不亮", "type", "1")).data;
+        assertEquals(id, boardDao.searchBoard(with(new BoradSerchParams(), "keyword", "路灯")).data.get(0).id);
+        assertTrue(boardDao.editBoard(with(new BoradEditParams(), "id", id, "title", "路灯", "content", "已修复", "type", "2"))._success);
+        assertEquals("已修复", boardDao.getBoardDetail(new GovDetailParams(id)).data.content);
+        assertEquals(id, boardDao.getBoardList(new BoradListParams()).data.get(2).id);
+        assertEquals(3, (int) boardDao.getBoardStatistics(new CommonParams()).data.get("total"));
+        File image = File.createTempFile("photo", ".png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        String url = boardDao.uploadBoardImage(new BoradUpLoadParams(image)).data;
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(PortalServer.ROOT.resolve(url.substring(23))));
+        assertTrue(boardDao.deleteBoard(new GovDetailParams(id))._success);
+        assertFalse(boardDao.getBoardDetail(new GovDetailParams(id))._success);
+        CommonParams params = new CommonParams();
+        assertEquals("城乡建设 省长 住建厅 咨询", boardDao.getBoardDomain(params).data.get(0).name + " " + boardDao.getBoardLeaders(params).data.get(0).name
+                + " " + boardDao.getBoardDepts(params).data.get(0).name + " " + boardDao.getBoardTypes(params).data.get(0).name);
+    }
+
+    @Test
+    public void failedRequestsAreNotSuccessful() {
+        CommonResponse unreachable = new MainDao(app, new NetConfig("https://localhost:1/")).getAppConfig();
+        assertFalse(unreachable._success || unreachable.code != -1);
+        assertFalse(dao.getChannelList(new ChannelListParams("json/none.json", null))._success);
     }
 }

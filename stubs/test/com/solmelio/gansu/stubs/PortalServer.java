@@ -3,7 +3,7 @@ package com.solmelio.gansu.stubs;
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
 
-import java.io.*;
+import java.io.IOException;
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
@@ -21,8 +21,8 @@ import static java.nio.charset.StandardCharsets.*;
 public class PortalServer {
     public static final Path ROOT = Paths.get("target/portal"), STUBS = Paths.get("stubs/portal");
     private final JsonObject data = read("portal.json");
-    private final JsonArray messages = data.getAsJsonArray("messages"), channels = data.getAsJsonArray("channels"), subscriptions = new JsonArray();
-    private int openApps, nextId = 100;
+    private final JsonArray messages = data.getAsJsonArray("getAppMessageBoradList"), channels = data.getAsJsonArray("channels");
+    private int subscriptions, openApps, nextId = 100;
 
     private PortalServer() throws IOException {
     }
@@ -32,27 +32,23 @@ public class PortalServer {
         Files.writeString(ROOT.resolve(path), text);
     }
 
-    /**
-     * Starts the server once a JVM; a later call finds the port taken and leaves it running.
-     */
+    // Starts the server once a JVM; a later call finds the port taken.
     public static synchronized void start() throws Exception {
-        HttpsServer server;
         try {
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            server.createContext("/", new PortalServer()::handle);
+            server.start();
         } catch (BindException e) {
-            return;
+            // already running
         }
-        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-        server.createContext("/", new PortalServer()::handle);
-        server.start();
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), api = path.substring(path.lastIndexOf('/') + 1), key = "data";
-        String type = "" + ex.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = "" + ex.getRequestHeaders().getFirst("Content-Type"), body = new String(ex.getRequestBody().readAllBytes(), ISO_8859_1);
         Map<String, String> q = new HashMap<>();
-        for (String pair : (ex.getRequestURI().getRawQuery() + "&" + (type.contains("urlencoded") ? new String(body, UTF_8) : "")).split("&")) {
+        for (String pair : (ex.getRequestURI().getRawQuery() + "&" + (type.contains("urlencoded") ? body : "")).split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) q.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
         }
@@ -83,8 +79,10 @@ public class PortalServer {
                 payload = find(found, "id", q.get("id"));
                 break;
             case "subscribe":
-                subscriptions.add(new Gson().toJsonTree(q));
-                payload = new JsonPrimitive(subscriptions.size());
+                payload = new JsonPrimitive(++subscriptions);
+                break;
+            case "openApp":
+                payload = new JsonPrimitive(++openApps);
                 break;
             case "list": // a user's integral details, and their sum
             case "query":
@@ -97,15 +95,11 @@ public class PortalServer {
                 }
                 if (api.equals("query")) payload = new JsonPrimitive(points);
                 break;
-            case "openApp":
-                payload = new JsonPrimitive(++openApps);
-                break;
             case "upload":
-                String all = new String(body, ISO_8859_1), end = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
-                int part = all.indexOf("name=\"file\"; filename=\"") + 23, start = all.indexOf("\r\n\r\n", part) + 4;
-                String name = "upload/" + all.substring(part, all.indexOf('"', part));
+                int part = body.indexOf("filename=\"") + 10, start = body.indexOf("\r\n\r\n", part) + 4;
+                String name = "upload/" + body.substring(part, body.indexOf('"', part));
                 publish(name, "");
-                Files.write(ROOT.resolve(name), all.substring(start, all.indexOf(end, start)).getBytes(ISO_8859_1));
+                Files.write(ROOT.resolve(name), body.substring(start, body.indexOf("\r\n--", start)).getBytes(ISO_8859_1));
                 payload = new JsonPrimitive("https://portal.example/" + name);
                 break;
             case "getAppMessageBoradContent":
@@ -115,28 +109,22 @@ public class PortalServer {
                 payload = new JsonObject();
                 ((JsonObject) payload).addProperty("total", messages.size());
                 break;
-            case "getAppMessageBoradList":
-                payload = messages;
-                break;
             case "getAppMessageBoradSearchList":
                 for (JsonElement m : messages) if ((text(m, "title") + text(m, "content")).contains(q.get("keyword"))) found.add(m);
                 break;
             case "addAppMessageBorad":
             case "editAppMessageBorad":
-                JsonObject message = api.startsWith("add") ? new JsonObject() : (JsonObject) find(messages, "id", q.get("id"));
-                if (message == null) {
-                    payload = null;
-                    break;
-                }
+                payload = api.startsWith("add") ? new JsonObject() : find(messages, "id", q.get("id"));
+                if (payload == null) break;
                 if (api.startsWith("add")) {
-                    message.addProperty("id", "" + nextId++);
-                    messages.add(message);
+                    ((JsonObject) payload).addProperty("id", "" + nextId++);
+                    messages.add(payload);
                 }
-                for (String k : new String[]{"title", "content", "type"}) message.addProperty(k, q.get(k));
-                payload = message.get("id");
+                for (String k : new String[]{"title", "content", "type"}) ((JsonObject) payload).addProperty(k, q.get(k));
+                payload = payload.getAsJsonObject().get("id");
                 break;
             default:
-                Path file = Files.isRegularFile(ROOT.resolve(path.substring(1))) ? ROOT.resolve(path.substring(1)) : STUBS.resolve(path.substring(1));
+                Path file = Files.exists(ROOT.resolve(path.substring(1))) ? ROOT.resolve(path.substring(1)) : STUBS.resolve(path.substring(1));
                 reply(ex, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
                 return;
         }

@@ -14,10 +14,6 @@ import java.lang.reflect.ParameterizedType;
 
 import butterknife.ButterKnife;
 
-/**
- * Sets the layout, title bar and full screen, binds the views, creates the presenter named by P
- * through its constructor that takes this screen, then calls initData.
- */
 public abstract class BaseActivity<P> extends Activity {
     protected Context context;
     protected P mPresenter;

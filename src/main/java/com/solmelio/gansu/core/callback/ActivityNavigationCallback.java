@@ -5,9 +5,6 @@ import android.app.Activity;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 
-/**
- * Closes the screen that navigated once the target has opened.
- */
 public class ActivityNavigationCallback extends NavCallback {
     private final Activity activity;
 

@@ -14,10 +14,6 @@ import java.util.List;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 
-/**
- * Asks for runtime permissions; BaseActivity hands the answer to onRequestPermissionsResult. When
- * the system will no longer ask, the user may go to the app's settings.
- */
 public class PermissionUtils {
     private static PermissionCallback pending;
     private static String pendingName;
@@ -58,13 +54,12 @@ public class PermissionUtils {
         } else if (!never) {
             callback.permissionDenied(false);
         } else {
-            new AlertDialog.Builder(activity).setMessage(activity.getString(R.string.permission_message, pendingName))
+            new AlertDialog.Builder(activity).setMessage(activity.getString(R.string.permission_message, pendingName)).setCancelable(false)
+                    .setNegativeButton(R.string.permission_cancel, (dialog, which) -> callback.permissionDenied(true))
                     .setPositiveButton(R.string.permission_settings, (dialog, which) -> {
                         callback.permissionSettting();
                         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
-                    })
-                    .setNegativeButton(R.string.permission_cancel, (dialog, which) -> callback.permissionDenied(true))
-                    .setCancelable(false).show();
+                    }).show();
         }
     }
 }

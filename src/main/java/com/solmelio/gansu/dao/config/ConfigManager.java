@@ -3,9 +3,6 @@ package com.solmelio.gansu.dao.config;
 import com.solmelio.gansu.common.transfer.request.NetConfig;
 import com.solmelio.gansu.dao.model.response.main.RequestSiteInfoResult;
 
-/**
- * The main service's NetConfig, and the site info loaded at start.
- */
 public class ConfigManager {
     private static NetConfig mainNetConfig;
     public static RequestSiteInfoResult siteInfo;

@@ -5,9 +5,6 @@ import com.solmelio.gansu.common.transfer.request.JsonUtils;
 import com.solmelio.gansu.dao.model.response.main.SplashADResult;
 import com.solmelio.gansu.dao.model.response.main.VersionUpdateResult;
 
-/**
- * The static JSON files carry no success flag: one that parses is a success.
- */
 public class ResponseParser {
     public static VersionUpdateResult parseVersionUpdate(String json) {
         return parse(json, VersionUpdateResult.class);

@@ -14,9 +14,6 @@ import com.solmelio.gansu.dao.model.notification.PushBean;
 import com.solmelio.gansu.main.R;
 import com.solmelio.gansu.main.guide.SplashActivity;
 
-/**
- * Shows a push message as a notification that opens SplashActivity with the payload as "data".
- */
 public class GeTuiIntentService extends GTIntentService {
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage message) {

@@ -8,10 +8,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import razerdp.basepopup.BasePopupWindow;
 
-/**
- * The privacy summary page with its agree and disagree buttons; the clicked button's tag tells
- * which (Boolean.TRUE for agree).
- */
 public class PrivacyPopup extends BasePopupWindow {
     private View.OnClickListener onResultClickListener;
 
@@ -19,12 +15,9 @@ public class PrivacyPopup extends BasePopupWindow {
         super(context, width, height);
         setContentView(R.layout.popup_privacy);
         ((WebView) findViewById(R.id.web_view)).loadUrl(url);
-        findViewById(R.id.btn_agree).setTag(Boolean.TRUE);
-        findViewById(R.id.btn_disagree).setTag(Boolean.FALSE);
         for (int id : new int[]{R.id.btn_agree, R.id.btn_disagree}) {
-            findViewById(id).setOnClickListener(v -> {
-                if (onResultClickListener != null) onResultClickListener.onClick(v);
-            });
+            findViewById(id).setTag(id == R.id.btn_agree);
+            findViewById(id).setOnClickListener(v -> onResultClickListener.onClick(v));
         }
     }
 

@@ -5,16 +5,12 @@ import android.os.Looper;
 
 import com.solmelio.gansu.common.base.CommonResponse;
 
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-/**
- * A request run off the main thread; its successful result, or else its error, is handed back on
- * the main thread.
- */
 public abstract class HttpLogic<R extends CommonResponse> {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Executor EXECUTOR = Executors.newCachedThreadPool();
 
     public interface ErrorHandler {
         <T extends HttpLogic> void handleError(Class<T> type, int errorCode, String message);

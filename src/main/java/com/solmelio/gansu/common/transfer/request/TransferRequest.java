@@ -12,9 +12,8 @@ import java.nio.file.Files;
 import java.util.*;
 
 /**
- * One HTTP call; a relative url goes to the NetConfig's server. GET sends the params as query,
- * POST as a form, POSTFILE as multipart with the File as file part, and DOWNLOAD saves the body
- * to the File, reporting to the listener.
+ * One HTTP call to url, or to the NetConfig's server for a relative one. GET sends the params as
+ * query, POST as form, POSTFILE as multipart; DOWNLOAD saves the body to the File param.
  */
 public class TransferRequest {
     private static final String BOUNDARY = "--TransferRequest";
@@ -58,9 +57,6 @@ public class TransferRequest {
         return send(path, method, Arrays.asList(params)) != null ? 0 : code;
     }
 
-    /**
-     * The body, or null on failure, leaving its HTTP status, or -1, in code.
-     */
     private String send(String path, HttpMethod method, List<RequestParam> params) {
         String target = (url.startsWith("http") ? url : netConfig.getBaseUrl() + url) + path, form = "";
         ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -13,9 +13,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Fetches the splash ad and saves its pictures and videos in AD_DIR.
- */
 public class RequestSplashADLogic extends HttpLogic<SplashADResult> {
     @Override
     protected SplashADResult request() {

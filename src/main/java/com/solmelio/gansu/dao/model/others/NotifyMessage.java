@@ -3,6 +3,8 @@ package com.solmelio.gansu.dao.model.others;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 public class NotifyMessage implements Parcelable {
     public String id, title, pubUrl, msgType, msgCode, messageId, content;
     public int contentType, listpattern, isChild;
@@ -20,8 +22,7 @@ public class NotifyMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeStringArray(new String[]{id, title, pubUrl, msgType, msgCode, messageId, content});
-        dest.writeIntArray(new int[]{contentType, listpattern, isChild});
+        dest.writeString(new Gson().toJson(this));
     }
 
     @Override
@@ -32,12 +33,7 @@ public class NotifyMessage implements Parcelable {
     public static final Creator<NotifyMessage> CREATOR = new Creator<NotifyMessage>() {
         @Override
         public NotifyMessage createFromParcel(Parcel in) {
-            NotifyMessage m = new NotifyMessage();
-            String[] s = in.createStringArray();
-            int[] n = in.createIntArray();
-            m.id = s[0]; m.title = s[1]; m.pubUrl = s[2]; m.msgType = s[3]; m.msgCode = s[4]; m.messageId = s[5]; m.content = s[6];
-            m.contentType = n[0]; m.listpattern = n[1]; m.isChild = n[2];
-            return m;
+            return new Gson().fromJson(in.readString(), NotifyMessage.class);
         }
 
         @Override
