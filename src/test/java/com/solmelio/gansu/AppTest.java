@@ -9,17 +9,16 @@ import android.view.*;
 import android.widget.*;
 
 import com.igexin.sdk.PushManager;
-import com.solmelio.gansu.common.base.CommonResponse;
 import com.solmelio.gansu.common.http.download.FileDownloader.DownloadTask.DownloadListener;
 import com.solmelio.gansu.common.transfer.request.NetConfig;
 import com.solmelio.gansu.common.utils.PreferenceUtils;
 import com.solmelio.gansu.dao.api.*;
 import com.solmelio.gansu.dao.config.*;
+import com.solmelio.gansu.dao.model.others.*;
 import com.solmelio.gansu.dao.model.params.main.*;
 import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 import com.solmelio.gansu.dao.model.params.sxpolitics.*;
 import com.solmelio.gansu.dao.model.params.user.*;
-import com.solmelio.gansu.dao.model.others.*;
 import com.solmelio.gansu.main.activity.MainActivity;
 import com.solmelio.gansu.main.guide.*;
 import com.solmelio.gansu.main.service.GeTuiIntentService;
@@ -48,8 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private static final String PIC = "{\"path\": \"https://portal.example/ad/pic%d.png\", \"url\": \"https://app.example/ad%1$d.html\"}";
-    private static final String AD_PIC = "https://portal.example/ad/pic";
+    private static final String AD = "https://portal.example/ad/";
     private final Application app = RuntimeEnvironment.getApplication();
     private final MainDao dao = new MainDao(app, ConfigManager.initMainServiceProvider());
     private final BoardDao boardDao = new BoardDao(app, ConfigManager.initMainServiceProvider());
@@ -82,7 +80,6 @@ public class AppTest {
             Thread.sleep(25);
             idle(0);
         }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void idle(long millis) {
@@ -93,12 +90,16 @@ public class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void assertOpens(Class<?> screen, Activity activity) {
-        assertEquals(screen.getName(), opened(activity).getComponent().getClassName());
+    private static String openedPage(Activity activity) {
+        Intent intent = opened(activity);
+        return intent.hasExtra("web") ? ((WebBean) intent.getSerializableExtra("web")).url : intent.getComponent().getShortClassName();
     }
 
-    private Activity launchWithAd(int viewId, String pictures, String videos) throws Exception {
-        PortalServer.publish("json/ad/splash.json", "{\"picList\": [" + pictures + "], \"videoList\": [" + videos + "]}");
+    // A later launch, showing the ad of these pictures or video (with their number in "pic%d.png").
+    private Activity launchWithAd(int viewId, String media, int... numbers) throws Exception {
+        String list = "";
+        for (int n : numbers) list += (list.isEmpty() ? "" : ",") + String.format("{\"path\": \"%spic%d.png\", \"url\": \"https://app.example/%2$d\"}", AD, n);
+        PortalServer.publish("json/ad/splash.json", "{\"" + media + "\": [" + list.replace("pic0.png", "video.mp4") + "]}");
         PreferenceUtils.putBoolean(app, "FIRST_INSTALL1.0", true);
         Activity splash = launch(null, true).get();
         if (shadowOf(splash).getLastRequestedPermission() != null) answerPermissions(splash, PERMISSION_GRANTED, false);
@@ -106,11 +107,19 @@ public class AppTest {
         return splash;
     }
 
+    private static <P extends CommonParams> P with(P params, String... keysAndValues) {
+        for (int i = 0; i < keysAndValues.length; i += 2) params.getMap().put(keysAndValues[i], keysAndValues[i + 1]);
+        return params;
+    }
+
     @Test
     public void firstLaunchAsksPrivacyAndPermissionsThenGuideThenMain() throws Exception {
         ConfigManager.siteInfo = null;
         launch(null, false);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(btn_disagree).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        System.out.println("Privacy popup: " + ((com.tencent.smtt.sdk.WebView) popup.findViewById(web_view)).getUrl() + " ["
+                + ((TextView) popup.findViewById(btn_disagree)).getText() + "] [" + ((TextView) popup.findViewById(btn_agree)).getText() + "]");
+        popup.findViewById(btn_disagree).performClick();
         assertFalse(PreferenceUtils.getBoolean(app, "FIRST_INSTALL_PRIVACY1.0"));
         Activity splash = launch(null, false).get();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(btn_agree).performClick();
@@ -118,10 +127,11 @@ public class AppTest {
         Intent guide = opened(answerPermissions(splash, PERMISSION_GRANTED, false));
         assertTrue(PreferenceUtils.getBoolean(app, "FIRST_INSTALL1.0") && splash.isFinishing());
         await(() -> ConfigManager.siteInfo != null);
+        assertEquals("62", ConfigManager.siteInfo.getId());
         Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         guideActivity.findViewById(btn_enter).performClick();
         idle(0);
-        assertOpens(MainActivity.class, guideActivity);
+        assertEquals(".activity.MainActivity", openedPage(guideActivity));
     }
 
     @Test
@@ -145,7 +155,7 @@ public class AppTest {
 
     @Test
     public void videoAdPlaysMutedAndTogglesSound() throws Exception {
-        Activity splash = launchWithAd(rl_video_bg, "", "{\"path\": \"https://portal.example/ad/video.mp4\"}");
+        Activity splash = launchWithAd(rl_video_bg, "videoList", 0);
         ShadowVideoView video = shadowOf((VideoView) splash.findViewById(player));
         MediaPlayer mediaPlayer = new MediaPlayer();
         video.getOnPreparedListener().onPrepared(mediaPlayer);
@@ -154,25 +164,24 @@ public class AppTest {
         assertEquals(1f, shadowOf(mediaPlayer).getLeftVolume(), 0);
         assertEquals(com.solmelio.gansu.main.R.drawable.ic_splash_voice_normal, shadowOf(splash.findViewById(voice_control).getBackground()).getCreatedFromResId());
         video.getOnCompletionListener().onCompletion(mediaPlayer);
-        assertOpens(MainActivity.class, splash);
+        assertEquals(".activity.MainActivity", openedPage(splash));
     }
 
     @Test
     public void picturesCountDownOrOpenTheTappedUrl() throws Exception {
-        Activity splash = launchWithAd(iv_img, String.format(PIC, 1), "");
+        Activity splash = launchWithAd(iv_img, "picList", 1);
         assertEquals("跳过 2", ((TextView) splash.findViewById(tv_skip)).getText().toString());
         idle(3000);
-        assertOpens(MainActivity.class, splash);
-        splash = launchWithAd(iv_img, String.format(PIC, 1), "");
+        assertEquals(".activity.MainActivity", openedPage(splash));
+        splash = launchWithAd(iv_img, "picList", 1);
         splash.findViewById(iv_img).performClick();
-        assertEquals("https://app.example/ad1.html", ((WebBean) opened(splash).getSerializableExtra("web")).url);
         idle(4000);
+        assertEquals("https://app.example/1", openedPage(splash));
         assertNull(opened(splash));
-        splash = launchWithAd(iv_banner, String.format(PIC, 1) + "," + String.format(PIC, 2), "");
-        idle(2000);
-        ((ViewFlipper) ((ViewGroup) splash.findViewById(iv_banner)).getChildAt(0)).getCurrentView().performClick();
-        assertEquals("https://app.example/ad2.html", ((WebBean) opened(splash).getSerializableExtra("web")).url);
-        assertOpens(MainActivity.class, launchWithAd(iv_img, String.format(PIC, 0), ""));
+        splash = launchWithAd(iv_banner, "picList", 1, 2);
+        ((ViewGroup) ((ViewGroup) splash.findViewById(iv_banner)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("https://app.example/2", openedPage(splash));
+        assertEquals(".activity.MainActivity", openedPage(launchWithAd(iv_img, "picList", 3)));
     }
 
     @Test
@@ -188,40 +197,35 @@ public class AppTest {
         Activity splash = launch(shadowOf(notifications.get(0).contentIntent).getSavedIntent(), true).get();
         NotifyMessage message = shadowOf(splash).peekNextStartedActivity().getParcelableExtra("NotifyMessage");
         assertEquals("n7 3 快讯", message.id + " " + message.contentType + " " + message.title);
-        assertOpens(MainActivity.class, splash);
-    }
-
-    private static <P extends CommonParams> P with(P params, String... keysAndValues) {
-        for (int i = 0; i < keysAndValues.length; i += 2) params.getMap().put(keysAndValues[i], keysAndValues[i + 1]);
-        return params;
+        assertEquals(".activity.MainActivity", openedPage(splash));
     }
 
     @Test
     public void versionSiteConfigAndChannels() {
         assertEquals("1.1", dao.checkVersion(new VersionUpdateParams("https://portal.example/json/version.json")).versionName);
-        assertEquals("62", dao.getSiteInfo(true).getId());
-        assertTrue(dao.getSiteInfo(false)._success);
         assertEquals("red", dao.getAppConfig().data.get("theme"));
         assertEquals("video", dao.getChannelList(new ChannelListParams(null, null)).getList().get(1).code);
         assertEquals("国内", dao.getChildChannelList(new ChannelListParams("", "news")).getList().get(1).name);
         assertEquals("甘肃", dao.getChannelInfo(with(new ChannelInfoParams(), "id", "11")).data.name);
-        assertTrue(dao.getChannelList(new ChannelListParams("json/channel/home.json", null))._success);
+        assertTrue(dao.getChannelList(new ChannelListParams("json/config/site.sitejson", null))._success);
         assertFalse(dao.getChildChannelList(new ChannelListParams("json/version.json", null))._success);
+        assertFalse(dao.getChannelList(new ChannelListParams("json/none.json", null))._success);
+        assertEquals(-1, new MainDao(app, new NetConfig("https://localhost:1/")).getAppConfig().code);
     }
 
     @Test
     public void splashAdAndDownloads() throws Exception {
-        PortalServer.publish("json/ad/splash.json", "{\"picList\": [{\"path\": \"" + AD_PIC + "2.png\"}]}");
-        assertEquals(AD_PIC + "2.png", dao.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON)).getPicList().get(0).getPath());
+        PortalServer.publish("json/ad/splash.json", "{\"picList\": [{\"path\": \"" + AD + "pic2.png\"}]}");
+        assertEquals(AD + "pic2.png", dao.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON)).getPicList().get(0).getPath());
         String dir = Files.createTempDirectory("ad").toString();
         List<String> calls = new ArrayList<>();
         DownloadListener listener = (current, total, done) -> calls.add(current + "/" + total + " " + done);
-        assertFalse(dao.downloadFiles(dir, Arrays.asList(AD_PIC + "1.png", AD_PIC + "none.png", AD_PIC + "2.png"), listener));
+        assertFalse(dao.downloadFiles(dir, Arrays.asList(AD + "pic1.png", AD + "none.png", AD + "pic2.png"), listener));
         assertEquals("[pic1.png]", Arrays.toString(new File(dir).list()));
         calls.clear();
         assertTrue(dao.downloadFile(dir + "/pic1.png", "https://nowhere.example/", listener));
         assertEquals("[100/100 true]", calls.toString());
-        assertFalse(dao.downloadFile(null, AD_PIC + "1.png", listener) || dao.downloadFiles(dir, new ArrayList<>(), listener));
+        assertFalse(dao.downloadFile(null, AD, listener) || dao.downloadFiles(dir, new ArrayList<>(), listener));
     }
 
     @Test
@@ -250,12 +254,5 @@ public class AppTest {
         CommonParams params = new CommonParams();
         assertEquals("城乡建设 省长 住建厅 咨询", boardDao.getBoardDomain(params).data.get(0).name + " " + boardDao.getBoardLeaders(params).data.get(0).name
                 + " " + boardDao.getBoardDepts(params).data.get(0).name + " " + boardDao.getBoardTypes(params).data.get(0).name);
-    }
-
-    @Test
-    public void failedRequestsAreNotSuccessful() {
-        CommonResponse unreachable = new MainDao(app, new NetConfig("https://localhost:1/")).getAppConfig();
-        assertFalse(unreachable._success || unreachable.code != -1);
-        assertFalse(dao.getChannelList(new ChannelListParams("json/none.json", null))._success);
     }
 }

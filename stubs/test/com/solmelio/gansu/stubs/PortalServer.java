@@ -13,10 +13,9 @@ import javax.net.ssl.SSLContext;
 import static java.nio.charset.StandardCharsets.*;
 
 /**
- * Stand-in for the portal's web API at https://portal.example/, which can't be had here: an HTTPS
- * server on 127.0.0.1:443 serving the files in target/portal (where tests publish), else in
- * stubs/portal, and the API that MainDao and BoardDao call, answering from stubs/portal/portal.json
- * (entries named after their API) with the board kept in memory.
+ * Stand-in for the portal's web API (https://portal.example/): an HTTPS server on 127.0.0.1:443 with
+ * the files of target/portal (published by tests) or stubs/portal, and the API of MainDao and BoardDao
+ * answering from portal.json, whose entries are named after their API; the board is kept in memory.
  */
 public class PortalServer {
     public static final Path ROOT = Paths.get("target/portal"), STUBS = Paths.get("stubs/portal");
@@ -39,8 +38,7 @@ public class PortalServer {
             server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             server.createContext("/", new PortalServer()::handle);
             server.start();
-        } catch (BindException e) {
-            // already running
+        } catch (BindException running) {
         }
     }
 
@@ -84,7 +82,7 @@ public class PortalServer {
             case "openApp":
                 payload = new JsonPrimitive(++openApps);
                 break;
-            case "list": // a user's integral details, and their sum
+            case "list":
             case "query":
                 int points = 0;
                 for (JsonElement d : data.getAsJsonArray("details")) {

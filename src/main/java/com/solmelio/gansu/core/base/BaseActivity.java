@@ -29,15 +29,12 @@ public abstract class BaseActivity<P> extends Activity {
         setContentView(getLayoutId());
         if (getTitleText() != null) setTitle(getTitleText());
         ButterKnife.bind(this);
-        Class<?> type = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        for (Constructor<?> c : type.getConstructors()) {
-            if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance(this)) {
-                try {
-                    mPresenter = (P) c.newInstance(this);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+        try {
+            for (Constructor<?> c : ((Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]).getConstructors()) {
+                if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance(this)) mPresenter = (P) c.newInstance(this);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         initData();
     }

@@ -5,9 +5,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.solmelio.gansu.core.base.BaseActivity;
 import com.solmelio.gansu.core.callback.ActivityNavigationCallback;
 import com.solmelio.gansu.main.R;
-import com.solmelio.gansu.main.R2;
-
-import butterknife.OnClick;
 
 @Route(path = "/main/GuideActivity")
 public class GuideActivity extends BaseActivity<Object> {
@@ -23,12 +20,7 @@ public class GuideActivity extends BaseActivity<Object> {
 
     @Override
     protected void initData() {
-    }
-
-    @OnClick(R2.id.btn_enter)
-    public void onEnterClicked() {
-        ARouter.getInstance().build("/main/main")
-                .withTransition(R.anim.fade_in, R.anim.fade_out)
-                .navigation(this, new ActivityNavigationCallback(this));
+        findViewById(R.id.btn_enter).setOnClickListener(v -> ARouter.getInstance().build("/main/main")
+                .withTransition(R.anim.fade_in, R.anim.fade_out).navigation(this, new ActivityNavigationCallback(this)));
     }
 }

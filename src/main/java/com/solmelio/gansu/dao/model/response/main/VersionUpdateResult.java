@@ -4,5 +4,5 @@ import com.solmelio.gansu.common.base.CommonResponse;
 
 public class VersionUpdateResult extends CommonResponse {
     public int versionCode;
-    public String versionName, downloadUrl, description;
+    public String versionName;
 }

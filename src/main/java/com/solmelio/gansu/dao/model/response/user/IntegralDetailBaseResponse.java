@@ -6,7 +6,7 @@ import java.util.List;
 
 public class IntegralDetailBaseResponse extends CommonResponse<List<IntegralDetailBaseResponse.Detail>> {
     public static class Detail {
-        public String userId, action, time;
+        public String userId, action;
         public int points;
     }
 }
