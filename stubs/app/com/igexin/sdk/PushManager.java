@@ -4,18 +4,18 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.igexin.sdk.message.GTTransmitMessage;
+
 /**
  * Stand-in for the Getui push SDK's PushManager (SDK and servers can't be had here): starts the
- * push service and hands delivered messages to the registered intent service.
+ * push service and hands delivered messages to the registered intent service's callback.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
     private Context context;
     private Class<? extends GTIntentService> intentService;
 
-    public static PushManager getInstance() {
-        return INSTANCE;
-    }
+    public static PushManager getInstance() { return INSTANCE; }
 
     public void initialize(Context context, Class<? extends Service> pushService) {
         this.context = context;
@@ -28,9 +28,9 @@ public class PushManager {
     }
 
     // What the push server does.
-    public boolean deliver(byte[] payload) {
+    public boolean deliver(byte[] payload) throws ReflectiveOperationException {
         if (intentService == null) return false;
-        context.startService(new Intent(context, intentService).putExtra(GTIntentService.PAYLOAD, payload));
+        intentService.getDeclaredConstructor().newInstance().onReceiveMessageData(context, new GTTransmitMessage(payload));
         return true;
     }
 }

@@ -9,7 +9,5 @@ import android.os.IBinder;
  */
 public class PushService extends Service {
     @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+    public IBinder onBind(Intent intent) { return null; }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import com.youth.banner.listener.OnBannerListener;
@@ -16,38 +15,24 @@ import java.util.List;
  * Stand-in for the Banner library (1.4 API): a self-advancing pager of one image view a picture;
  * a tap reports its position. Style and indicator are not drawn.
  */
-public class Banner extends RelativeLayout {
-    private final ViewFlipper pager;
+public class Banner extends ViewFlipper {
     private OnBannerListener listener;
     private ImageLoader imageLoader;
     private List<?> images;
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addView(pager = new ViewFlipper(context));
     }
 
-    public void setOnBannerListener(OnBannerListener listener) {
-        this.listener = listener;
-    }
+    public void setOnBannerListener(OnBannerListener listener) { this.listener = listener; }
+    public View getViewPager() { return this; }
 
-    public View getViewPager() {
-        return pager;
-    }
+    public void setBannerStyle(int style) {}
 
-    public void setBannerStyle(int style) {
-    }
+    public void setIndicatorGravity(int gravity) {}
 
-    public void setIndicatorGravity(int gravity) {
-    }
-
-    public void setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
-    }
-
-    public void setImages(List<?> images) {
-        this.images = images;
-    }
+    public void setImageLoader(ImageLoader imageLoader) { this.imageLoader = imageLoader; }
+    public void setImages(List<?> images) { this.images = images; }
 
     public void start() {
         for (int i = 0; i < images.size(); i++) {
@@ -55,13 +40,13 @@ public class Banner extends RelativeLayout {
             imageLoader.displayImage(getContext(), images.get(i), view);
             int position = i;
             view.setOnClickListener(v -> listener.OnBannerClick(position));
-            pager.addView(view);
+            addView(view);
         }
     }
 
     public void startAutoPlay() {
         postDelayed(() -> {
-            pager.showNext();
+            showNext();
             startAutoPlay();
         }, 2000);
     }

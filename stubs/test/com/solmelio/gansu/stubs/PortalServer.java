@@ -23,8 +23,7 @@ public class PortalServer {
     private final JsonArray messages = data.getAsJsonArray("getAppMessageBoradList"), channels = data.getAsJsonArray("channels");
     private int subscriptions, openApps, nextId = 100;
 
-    private PortalServer() throws IOException {
-    }
+    private PortalServer() throws IOException {}
 
     public static void publish(String path, String text) throws IOException {
         Files.createDirectories(ROOT.resolve(path).getParent());
@@ -38,8 +37,7 @@ public class PortalServer {
             server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             server.createContext("/", new PortalServer()::handle);
             server.start();
-        } catch (BindException running) {
-        }
+        } catch (BindException running) {}
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

@@ -12,8 +12,7 @@ import java.util.List;
 import dalvik.system.DexFile;
 
 /**
- * Host stand-in for the device runtime's dex listing, which Robolectric lacks: ARouter's route
- * scan gets the classes of its routes package from the class path's folders instead.
+ * Host stand-in for the device's dex listing: ARouter's route scan gets its routes package's classes.
  */
 @Implements(DexFile.class)
 public class ShadowDexFile {

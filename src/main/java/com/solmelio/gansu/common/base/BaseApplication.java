@@ -12,9 +12,7 @@ public class BaseApplication extends Application {
     private static BaseApplication instance;
     public final List<Activity> activities = new ArrayList<>();
 
-    public static BaseApplication instance() {
-        return instance;
-    }
+    public static BaseApplication instance() { return instance; }
 
     @Override
     public void onCreate() {

@@ -6,7 +6,5 @@ public class CommonResponse<T> {
     public String message;
     public T data;
 
-    public void set_success(boolean success) {
-        _success = success;
-    }
+    public void set_success(boolean success) { _success = success; }
 }

@@ -54,15 +54,7 @@ public abstract class BaseActivity<P> extends Activity {
 
     protected abstract void initData();
 
-    protected boolean isShowTitleBar() {
-        return true;
-    }
-
-    protected boolean isFullScreen() {
-        return false;
-    }
-
-    protected String getTitleText() {
-        return null;
-    }
+    protected boolean isShowTitleBar() { return true; }
+    protected boolean isFullScreen() { return false; }
+    protected String getTitleText() { return null; }
 }

@@ -8,9 +8,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 public class ActivityNavigationCallback extends NavCallback {
     private final Activity activity;
 
-    public ActivityNavigationCallback(Activity activity) {
-        this.activity = activity;
-    }
+    public ActivityNavigationCallback(Activity activity) { this.activity = activity; }
 
     @Override
     public void onArrival(Postcard postcard) {

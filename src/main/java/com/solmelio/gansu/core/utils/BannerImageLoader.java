@@ -14,9 +14,7 @@ import java.io.File;
 public class BannerImageLoader extends ImageLoader {
     private final boolean isAd;
 
-    public BannerImageLoader(boolean isAd) {
-        this.isAd = isAd;
-    }
+    public BannerImageLoader(boolean isAd) { this.isAd = isAd; }
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {

@@ -7,9 +7,7 @@ import com.solmelio.gansu.common.utils.PreferenceUtils;
 public class GuideManager {
     private static final GuideManager INSTANCE = new GuideManager();
 
-    public static GuideManager getInstance() {
-        return INSTANCE;
-    }
+    public static GuideManager getInstance() { return INSTANCE; }
 
     public void markShown() {
         BaseApplication app = BaseApplication.instance();

@@ -10,9 +10,7 @@ public class ResponseParser {
         return parse(json, VersionUpdateResult.class);
     }
 
-    public static SplashADResult parseSplashAd(String json) {
-        return parse(json, SplashADResult.class);
-    }
+    public static SplashADResult parseSplashAd(String json) { return parse(json, SplashADResult.class); }
 
     private static <T extends CommonResponse> T parse(String json, Class<T> type) {
         T result = JsonUtils.fromJson(json, type);

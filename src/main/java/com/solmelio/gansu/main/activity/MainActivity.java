@@ -7,11 +7,8 @@ import com.solmelio.gansu.main.R;
 @Route(path = "/main/main")
 public class MainActivity extends BaseActivity<Object> {
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_main;
-    }
+    protected int getLayoutId() { return R.layout.activity_main; }
 
     @Override
-    protected void initData() {
-    }
+    protected void initData() {}
 }

@@ -9,14 +9,10 @@ import com.solmelio.gansu.main.R;
 @Route(path = "/main/GuideActivity")
 public class GuideActivity extends BaseActivity<Object> {
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_guide;
-    }
+    protected int getLayoutId() { return R.layout.activity_guide; }
 
     @Override
-    protected boolean isShowTitleBar() {
-        return false;
-    }
+    protected boolean isShowTitleBar() { return false; }
 
     @Override
     protected void initData() {

@@ -14,14 +14,10 @@ public class UrlActivity extends BaseActivity<Object> {
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_url;
-    }
+    protected int getLayoutId() { return R.layout.activity_url; }
 
     @Override
-    protected String getTitleText() {
-        return ((WebBean) getIntent().getSerializableExtra("web")).title;
-    }
+    protected String getTitleText() { return ((WebBean) getIntent().getSerializableExtra("web")).title; }
 
     @Override
     protected void initData() {

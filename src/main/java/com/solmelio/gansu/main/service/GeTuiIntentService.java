@@ -21,7 +21,7 @@ public class GeTuiIntentService extends GTIntentService {
         PushBean bean = JsonUtils.fromJson(data, PushBean.class);
         if (bean == null) return;
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        manager.createNotificationChannel(new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        manager.createNotificationChannel(new NotificationChannel("push", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         Intent intent = new Intent(context, SplashActivity.class).putExtra("data", data).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         manager.notify(data.hashCode(), new Notification.Builder(context, "push").setSmallIcon(R.drawable.startup)
                 .setContentTitle(bean.getTitle()).setAutoCancel(true)

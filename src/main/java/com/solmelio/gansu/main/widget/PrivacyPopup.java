@@ -21,7 +21,5 @@ public class PrivacyPopup extends BasePopupWindow {
         }
     }
 
-    public void setOnResultClickListener(View.OnClickListener listener) {
-        onResultClickListener = listener;
-    }
+    public void setOnResultClickListener(View.OnClickListener listener) { onResultClickListener = listener; }
 }

@@ -16,7 +16,6 @@ import java.util.*;
  * query, POST as form, POSTFILE as multipart; DOWNLOAD saves the body to the File param.
  */
 public class TransferRequest {
-    private static final String BOUNDARY = "--TransferRequest";
     private final String url;
     private final NetConfig netConfig;
     private int code = -1;
@@ -27,9 +26,7 @@ public class TransferRequest {
         this.netConfig = netConfig;
     }
 
-    public RequestParam newParam(String name, Object value) {
-        return new RequestParam(name, value);
-    }
+    public RequestParam newParam(String name, Object value) { return new RequestParam(name, value); }
 
     /**
      * Never null: a failed request gives an instance whose _success is false, with code and message.
@@ -38,20 +35,15 @@ public class TransferRequest {
         List<RequestParam> all = new ArrayList<>(Arrays.asList(extra));
         if (params != null) for (Map.Entry<String, ?> e : params.entrySet()) all.add(newParam(e.getKey(), e.getValue()));
         T result = JsonUtils.fromJson(send("", method, all), type);
-        if (result != null) return result;
-        try {
-            result = type.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        if (result == null) {
+            result = JsonUtils.fromJson("{}", type);
+            result.code = code;
+            result.message = message;
         }
-        result.code = code;
-        result.message = message;
         return result;
     }
 
-    public String execute(String path, HttpMethod method) {
-        return send(path, method, new ArrayList<>());
-    }
+    public String execute(String path, HttpMethod method) { return send(path, method, new ArrayList<>()); }
 
     public int sendForCode(String path, HttpMethod method, RequestParam... params) {
         return send(path, method, Arrays.asList(params)) != null ? 0 : code;
@@ -65,22 +57,26 @@ public class TransferRequest {
         try {
             for (RequestParam p : params) {
                 if (p.value instanceof DownloadTask.DownloadListener) listener = (DownloadTask.DownloadListener) p.value;
-                else if (p.value instanceof File) file = (File) p.value;
-                else if (p.value != null) form += (form.isEmpty() ? "" : "&") + URLEncoder.encode(p.name, "UTF-8") + "=" + URLEncoder.encode("" + p.value, "UTF-8");
                 if (p.value == null || p.value == listener) continue;
-                body.write((BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + p.name
-                        + (p.value == file ? "\"; filename=\"" + file.getName() + "\"\r\n\r\n" : "\"\r\n\r\n" + p.value)).getBytes("UTF-8"));
-                if (p.value == file && method == HttpMethod.POSTFILE) body.write(Files.readAllBytes(file.toPath()));
+                body.write(("--TransferRequest\r\nContent-Disposition: form-data; name=\"" + p.name + "\"").getBytes("UTF-8"));
+                if (p.value instanceof File) {
+                    file = (File) p.value;
+                    body.write(("; filename=\"" + file.getName() + "\"\r\n\r\n").getBytes("UTF-8"));
+                    if (method == HttpMethod.POSTFILE) body.write(Files.readAllBytes(file.toPath()));
+                } else {
+                    body.write(("\r\n\r\n" + p.value).getBytes("UTF-8"));
+                    form += (form.isEmpty() ? "" : "&") + URLEncoder.encode(p.name, "UTF-8") + "=" + URLEncoder.encode("" + p.value, "UTF-8");
+                }
                 body.write("\r\n".getBytes());
             }
-            body.write((BOUNDARY + "--\r\n").getBytes());
+            body.write("--TransferRequest--\r\n".getBytes());
             if (method == HttpMethod.GET && !form.isEmpty()) target += (target.contains("?") ? "&" : "?") + form;
             HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
             connection.setConnectTimeout(10000);
             if (method == HttpMethod.POST || method == HttpMethod.POSTFILE) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", method == HttpMethod.POST
-                        ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + BOUNDARY.substring(2));
+                        ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=TransferRequest");
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(method == HttpMethod.POST ? form.getBytes("UTF-8") : body.toByteArray());
                 }

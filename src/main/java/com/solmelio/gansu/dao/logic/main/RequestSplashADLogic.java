@@ -18,10 +18,11 @@ public class RequestSplashADLogic extends HttpLogic<SplashADResult> {
     protected SplashADResult request() {
         MainDao dao = new MainDao(BaseApplication.instance(), ConfigManager.initMainServiceProvider());
         SplashADResult result = dao.getSplashAd(new RequestSplashADParam(AppConstants.SPLASH_AD_JSON));
+        List<SplashADBean> media = new ArrayList<>();
+        if (result != null && result.getPicList() != null) media.addAll(result.getPicList());
+        if (result != null && result.getVideoList() != null) media.addAll(result.getVideoList());
         List<String> paths = new ArrayList<>();
-        for (List<SplashADBean> list : result == null ? new List[0] : new List[]{result.getPicList(), result.getVideoList()}) {
-            if (list != null) for (SplashADBean bean : list) paths.add(bean.getPath());
-        }
+        for (SplashADBean bean : media) paths.add(bean.getPath());
         new File(AppConstants.AD_DIR).mkdirs();
         dao.downloadFiles(AppConstants.AD_DIR, paths, null);
         return result;

@@ -4,13 +4,8 @@ public class PushBean {
     private String title;
     private Custom custom;
 
-    public String getTitle() {
-        return title;
-    }
-
-    public Custom getCustom() {
-        return custom;
-    }
+    public String getTitle() { return title; }
+    public Custom getCustom() { return custom; }
 
     public static class Custom {
         private String id, contentType, mListpattern, pubUrl, isChild, msgCode, content, msgType, messageId;

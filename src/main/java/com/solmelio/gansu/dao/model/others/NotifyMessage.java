@@ -26,9 +26,7 @@ public class NotifyMessage implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
+    public int describeContents() { return 0; }
 
     public static final Creator<NotifyMessage> CREATOR = new Creator<NotifyMessage>() {
         @Override

@@ -10,7 +10,5 @@ public class ChannelListParams extends CommonParams {
         map.put("code", code);
     }
 
-    public String getJsonPath() {
-        return jsonPath;
-    }
+    public String getJsonPath() { return jsonPath; }
 }

@@ -5,11 +5,6 @@ import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 public class VersionUpdateParams extends CommonParams {
     private final String jsonUrl;
 
-    public VersionUpdateParams(String jsonUrl) {
-        this.jsonUrl = jsonUrl;
-    }
-
-    public String getJsonUrl() {
-        return jsonUrl;
-    }
+    public VersionUpdateParams(String jsonUrl) { this.jsonUrl = jsonUrl; }
+    public String getJsonUrl() { return jsonUrl; }
 }

@@ -6,7 +6,5 @@ import java.util.Map;
 public class CommonParams {
     protected final Map<String, Object> map = new HashMap<>();
 
-    public Map<String, Object> getMap() {
-        return map;
-    }
+    public Map<String, Object> getMap() { return map; }
 }

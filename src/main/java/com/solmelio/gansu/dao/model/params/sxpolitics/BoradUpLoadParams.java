@@ -7,11 +7,6 @@ import java.io.File;
 public class BoradUpLoadParams extends CommonParams {
     private final File file;
 
-    public BoradUpLoadParams(File file) {
-        this.file = file;
-    }
-
-    public File getFile() {
-        return file;
-    }
+    public BoradUpLoadParams(File file) { this.file = file; }
+    public File getFile() { return file; }
 }

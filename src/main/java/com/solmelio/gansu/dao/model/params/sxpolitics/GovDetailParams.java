@@ -7,7 +7,5 @@ public class GovDetailParams extends CommonParams {
         map.put("id", id);
     }
 
-    public String getId() {
-        return (String) map.get("id");
-    }
+    public String getId() { return (String) map.get("id"); }
 }

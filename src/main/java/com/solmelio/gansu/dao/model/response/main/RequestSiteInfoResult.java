@@ -5,7 +5,5 @@ import com.solmelio.gansu.common.base.CommonResponse;
 public class RequestSiteInfoResult extends CommonResponse {
     private String id;
 
-    public String getId() {
-        return id;
-    }
+    public String getId() { return id; }
 }

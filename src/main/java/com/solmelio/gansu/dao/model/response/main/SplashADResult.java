@@ -7,11 +7,6 @@ import java.util.List;
 public class SplashADResult extends CommonResponse {
     private List<SplashADBean> picList, videoList;
 
-    public List<SplashADBean> getPicList() {
-        return picList;
-    }
-
-    public List<SplashADBean> getVideoList() {
-        return videoList;
-    }
+    public List<SplashADBean> getPicList() { return picList; }
+    public List<SplashADBean> getVideoList() { return videoList; }
 }
