@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
- * Stand-in for the Getui push SDK's PushManager (SDK and servers can't be had here): starts the
- * push service and hands delivered messages to the registered intent service's callback.
+ * Stand-in for the Getui push SDK's PushManager: starts the push service and hands delivered
+ * messages to the registered intent service's callback.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();

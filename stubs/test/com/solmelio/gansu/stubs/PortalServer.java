@@ -13,9 +13,8 @@ import javax.net.ssl.SSLContext;
 import static java.nio.charset.StandardCharsets.*;
 
 /**
- * Stand-in for the portal's web API (https://portal.example/): an HTTPS server on 127.0.0.1:443 with
- * the files of target/portal (published by tests) or stubs/portal, and the API of MainDao and BoardDao
- * answering from portal.json, whose entries are named after their API; the board is kept in memory.
+ * Stand-in for the portal's web API (https://portal.example/): HTTPS on 127.0.0.1:443 with the files of
+ * target/portal (published by tests) or stubs/portal, and the DAOs' API answering from portal.json.
  */
 public class PortalServer {
     public static final Path ROOT = Paths.get("target/portal"), STUBS = Paths.get("stubs/portal");
@@ -136,9 +135,7 @@ public class PortalServer {
         return JsonParser.parseString(Files.readString(STUBS.resolve(file))).getAsJsonObject();
     }
 
-    private static String text(JsonElement item, String key) {
-        return item.getAsJsonObject().get(key).getAsString();
-    }
+    private static String text(JsonElement item, String key) { return item.getAsJsonObject().get(key).getAsString(); }
 
     private static JsonElement find(JsonArray items, String key, String value) {
         for (JsonElement item : items) if (text(item, key).equals(value)) return item;

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 
 public class ImageLoadUtils {
     public static void load(int type, Context context, ImageView view, Object source, int placeholder, int error) {
-        view.setImageResource(placeholder);
-        Bitmap bitmap = source == null ? null : BitmapFactory.decodeFile(source.toString());
+        Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(source));
         if (bitmap != null) view.setImageBitmap(bitmap);
         else view.setImageResource(error);
     }

@@ -44,10 +44,8 @@ public class PermissionUtils {
         pending = null;
         boolean denied = grantResults.length == 0, never = false;
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != PERMISSION_GRANTED) {
-                denied = true;
-                never |= !activity.shouldShowRequestPermissionRationale(permissions[i]);
-            }
+            denied |= grantResults[i] != PERMISSION_GRANTED;
+            never |= grantResults[i] != PERMISSION_GRANTED && !activity.shouldShowRequestPermissionRationale(permissions[i]);
         }
         if (!denied) {
             callback.permissionGranted();
@@ -55,7 +53,7 @@ public class PermissionUtils {
             callback.permissionDenied(false);
         } else {
             new AlertDialog.Builder(activity).setMessage(activity.getString(R.string.permission_message, pendingName)).setCancelable(false)
-                    .setNegativeButton(R.string.permission_cancel, (dialog, which) -> callback.permissionDenied(true))
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.permissionDenied(true))
                     .setPositiveButton(R.string.permission_settings, (dialog, which) -> {
                         callback.permissionSettting();
                         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
