@@ -41,7 +41,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs, against the portal stand-in: 1-6 from the launcher, 7-14 through the DAOs as the app builds them.
+ * Jobs 1-6 from the launcher, 7-14 through the DAOs as the app builds them, against the portal stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -91,6 +91,10 @@ public class AppTest {
         return intent.hasExtra("web") ? ((WebBean) intent.getSerializableExtra("web")).url : intent.getComponent().getShortClassName();
     }
 
+    private static void assertOpensMain(Activity activity) {
+        assertEquals(".activity.MainActivity", openedPage(activity));
+    }
+
     private Activity launchWithAd(int viewId, String media, int... numbers) throws Exception {
         String list = "";
         for (int n : numbers) list += (list.isEmpty() ? "" : ",") + String.format("{\"path\": \"%spic%d.png\", \"url\": \"https://app.example/%2$d\"}", AD, n);
@@ -125,7 +129,7 @@ public class AppTest {
         Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         guideActivity.findViewById(btn_enter).performClick();
         idle(0);
-        assertEquals(".activity.MainActivity", openedPage(guideActivity));
+        assertOpensMain(guideActivity);
     }
 
     @Test
@@ -153,11 +157,12 @@ public class AppTest {
         ShadowVideoView video = shadowOf((VideoView) splash.findViewById(player));
         MediaPlayer mediaPlayer = new MediaPlayer();
         video.getOnPreparedListener().onPrepared(mediaPlayer);
+        assertEquals(0f, shadowOf(mediaPlayer).getLeftVolume(), 0);
         splash.findViewById(voice_control).performClick();
         idle(0);
         assertEquals(1f, shadowOf(mediaPlayer).getLeftVolume(), 0);
         video.getOnCompletionListener().onCompletion(mediaPlayer);
-        assertEquals(".activity.MainActivity", openedPage(splash));
+        assertOpensMain(splash);
     }
 
     @Test
@@ -165,7 +170,7 @@ public class AppTest {
         Activity splash = launchWithAd(iv_img, "picList", 1);
         assertEquals("跳过 2", ((TextView) splash.findViewById(tv_skip)).getText().toString());
         idle(3000);
-        assertEquals(".activity.MainActivity", openedPage(splash));
+        assertOpensMain(splash);
         splash = launchWithAd(iv_img, "picList", 1);
         splash.findViewById(iv_img).performClick();
         idle(4000);
@@ -173,7 +178,8 @@ public class AppTest {
         splash = launchWithAd(iv_banner, "picList", 1, 2);
         ((ViewGroup) splash.findViewById(iv_banner)).getChildAt(1).performClick();
         assertEquals("https://app.example/2", openedPage(splash));
-        assertEquals(".activity.MainActivity", openedPage(launchWithAd(iv_img, "picList", 3)));
+        assertOpensMain(launchWithAd(iv_img, "picList", 3));
+        assertOpensMain(launchWithAd(iv_img, "picList"));
     }
 
     @Test
@@ -187,18 +193,20 @@ public class AppTest {
         Activity splash = launch(shadowOf(notifications.get(0).contentIntent).getSavedIntent(), true).get();
         NotifyMessage message = shadowOf(splash).peekNextStartedActivity().getParcelableExtra("NotifyMessage");
         assertEquals("n7 3 快讯", message.id + " " + message.contentType + " " + message.title);
-        assertEquals(".activity.MainActivity", openedPage(splash));
+        assertOpensMain(splash);
+        launch(new Intent(app, SplashActivity.class).putExtra("data", "{bad"), false);
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test
     public void versionSiteConfigAndChannels() {
-        assertEquals("1.1", dao.checkVersion(new VersionUpdateParams("https://portal.example/json/version.json")).versionName);
+        assertEquals("1.1", dao.checkVersion(new VersionUpdateParams("json/version.json")).versionName);
         assertEquals("red", dao.getAppConfig().data.get("theme"));
         assertEquals("video", dao.getChannelList(new ChannelListParams(null, null)).getList().get(1).code);
         assertEquals("国内", dao.getChildChannelList(new ChannelListParams("", "news")).getList().get(1).name);
         assertEquals("甘肃", dao.getChannelInfo(with(new ChannelInfoParams(), "id", "11")).data.name);
         assertFalse(dao.getChildChannelList(new ChannelListParams("json/version.json", null))._success);
-        assertEquals(-1, new MainDao(app, new NetConfig("https://localhost:1/")).getAppConfig().code);
+        assertEquals(-1, new MainDao(app, new NetConfig("https://nowhere.example/")).getAppConfig().code);
     }
 
     @Test

@@ -20,7 +20,8 @@ public class PortalServer {
     public static final Path ROOT = Paths.get("target/portal"), STUBS = Paths.get("stubs/portal");
     private final JsonObject data = read("portal.json");
     private final JsonArray messages = data.getAsJsonArray("getAppMessageBoradList"), channels = data.getAsJsonArray("channels");
-    private int subscriptions, openApps, nextId = 100;
+    private final Map<String, Integer> counts = new HashMap<>();
+    private int nextId = 100;
 
     private PortalServer() throws IOException {}
 
@@ -74,10 +75,8 @@ public class PortalServer {
                 payload = find(found, "id", q.get("id"));
                 break;
             case "subscribe":
-                payload = new JsonPrimitive(++subscriptions);
-                break;
             case "openApp":
-                payload = new JsonPrimitive(++openApps);
+                payload = new JsonPrimitive(counts.merge(api, 1, Integer::sum));
                 break;
             case "list":
             case "query":

@@ -3,7 +3,7 @@ package com.luck.picture.lib.tools;
 import android.content.Context;
 
 /**
- * Stand-in for PictureSelector's ScreenUtils: the screen size from the display metrics.
+ * Stand-in for PictureSelector's ScreenUtils: the display's size.
  */
 public class ScreenUtils {
     public static int getScreenWidth(Context context) {

@@ -12,8 +12,8 @@ import java.nio.file.Files;
 import java.util.*;
 
 /**
- * One HTTP call to url, or to the NetConfig's server for a relative one. GET sends the params as
- * query, POST as form, POSTFILE as multipart; DOWNLOAD saves the body to the File param.
+ * One HTTP call (a relative url goes to the NetConfig's server). GET sends the params as query, POST
+ * as form, POSTFILE as multipart; DOWNLOAD saves the body to the File param.
  */
 public class TransferRequest {
     private final String url;
