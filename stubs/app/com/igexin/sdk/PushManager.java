@@ -27,7 +27,6 @@ public class PushManager {
         intentService = service;
     }
 
-    // What the push server does.
     public boolean deliver(byte[] payload) throws ReflectiveOperationException {
         if (intentService == null) return false;
         intentService.getDeclaredConstructor().newInstance().onReceiveMessageData(context, new GTTransmitMessage(payload));

@@ -40,9 +40,6 @@ import static com.solmelio.gansu.main.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Jobs 1-6 from the launcher, 7-14 through the DAOs as the app builds them, against the portal stand-in.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String AD = "https://portal.example/ad/";
@@ -171,6 +168,9 @@ public class AppTest {
         assertEquals("跳过 2", ((TextView) splash.findViewById(tv_skip)).getText().toString());
         idle(3000);
         assertOpensMain(splash);
+        new Instrumentation().callActivityOnDestroy(splash = launchWithAd(iv_img, "picList", 1));
+        idle(3000);
+        assertNull(opened(splash));
         splash = launchWithAd(iv_img, "picList", 1);
         splash.findViewById(iv_img).performClick();
         idle(4000);
@@ -214,7 +214,7 @@ public class AppTest {
         String dir = Files.createTempDirectory("ad").toString();
         List<String> calls = new ArrayList<>();
         DownloadListener listener = (current, total, done) -> calls.add(current + "/" + total + " " + done);
-        assertFalse(dao.downloadFiles(dir, Arrays.asList(AD + "pic1.png", AD + "none.png", AD + "pic2.png"), listener));
+        assertFalse(dao.downloadFiles(dir, Arrays.asList(AD + "pic1.png/", AD + "none.png", AD + "pic2.png"), listener));
         assertEquals("[pic1.png]", Arrays.toString(new File(dir).list()));
         calls.clear();
         assertTrue(dao.downloadFile(dir + "/pic1.png", "https://nowhere.example/", listener));

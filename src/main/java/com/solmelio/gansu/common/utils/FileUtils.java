@@ -3,7 +3,7 @@ package com.solmelio.gansu.common.utils;
 import java.io.File;
 
 public class FileUtils {
-    public static String getFileName(String url) { return url.substring(url.lastIndexOf('/') + 1); }
+    public static String getFileName(String url) { return new File(url).getName(); }
 
     public static boolean isFileExists(String url, String dir) {
         return url != null && new File(dir, getFileName(url)).isFile();

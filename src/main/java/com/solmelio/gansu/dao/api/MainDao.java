@@ -138,7 +138,7 @@ public class MainDao extends BaseDao {
         boolean r = false;
         if (downloadUrls != null && !downloadUrls.isEmpty()) {
             for (String url : downloadUrls) {
-                String localFilePath = localDir + url.substring(url.lastIndexOf("/"));
+                String localFilePath = localDir + url.substring(url.lastIndexOf("/", url.length() - 2));
                 r = downloadFile(localFilePath, url, downloadListener);
                 if (!r) {
                     break;

@@ -522,6 +522,12 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelSkipCountdown();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // 从权限设置页面返回后重新申请权限
