@@ -86,8 +86,8 @@ public class MainDao extends BaseDao {
      * ResponseParser.
      */
     public SplashADResult getSplashAd(RequestSplashADParam params) {
-        TransferRequest checkAppKeyRequest = new TransferRequest(params.getJsonUrl(), netConfig);
-        String result = checkAppKeyRequest.execute("", HttpMethod.GET);
+        TransferRequest splashAdRequest = new TransferRequest(params.getJsonUrl(), netConfig);
+        String result = splashAdRequest.execute("", HttpMethod.GET);
         return ResponseParser.parseSplashAd(result);
     }
 
